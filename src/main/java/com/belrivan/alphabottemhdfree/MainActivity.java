@@ -193,7 +193,6 @@ public class MainActivity extends Activity {
         }
         
         CCDirector.sharedDirector().end();
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
     
