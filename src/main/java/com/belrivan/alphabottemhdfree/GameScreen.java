@@ -61,7 +61,7 @@ public class GameScreen extends CCLayer {
 
 	private Cards cards;
 	private ArrayList<Card> cardsGrid;
-	private boolean cleanFinish = false;
+	private boolean cleanFinish = true;
 	
 	private MatchFoundDisplay matchFoundDisplay;
 	

@@ -103,6 +103,8 @@ public class MainActivity extends Activity {
      
      registerReceiver(screenListener, new IntentFilter(Intent.ACTION_SCREEN_OFF));
      registerReceiver(screenListener, new IntentFilter(Intent.ACTION_USER_PRESENT));
+     registerReceiver(screenListener, new IntentFilter(Intent.ACTION_SCREEN_ON));
+     ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(new myCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
      
      // set default values for app
      setGlobals();

@@ -3,6 +3,7 @@ package com.belrivan.alphabottemhdfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowSoundPool;
 class GameHost {
 	final ActivityController<MainActivity> controller;
 	final MainActivity activity;
+	/** The song player the game made last. */
+	MediaPlayer music;
 
 	/** Starts the game and waits past the splash and its fade. */
 	GameHost() {
@@ -53,12 +57,13 @@ class GameHost {
 		ESMusicPlayer.destroyMusic();
 		// Robolectric's media player plays only media it is told about: each song lasts two minutes
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
 		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
 		activity = controller.get();
 		ESMusicPlayer.context = activity;
 		sounds();
 		if (pastSplash)
-			wait(4.5);
+			advance(4.5);
 	}
 
 	View surface() {
@@ -82,9 +87,14 @@ class GameHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Advances the device clock. */
+	void advance(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
+	}
+
 	/** Advances the device clock, and lets the java.util.Timer tasks due meanwhile (1 s at most) run. */
 	void wait(double seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
+		advance(seconds);
 		try {
 			Thread.sleep(Math.min(Math.round(seconds * 1000), 1100));
 		} catch (InterruptedException e) {
@@ -93,10 +103,42 @@ class GameHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Play on the main menu, then Continue on the options screen, each past its fade. */
+	void openGame() {
+		tap(512, 80);
+		advance(1.1);
+		tap(810, 345);
+		advance(1.1);
+	}
+
+	/** The cards of a game's card menu. */
+	static List<CCMenuItemLetter> cards(CCMenu menu) {
+		List<CCMenuItemLetter> cards = new ArrayList<CCMenuItemLetter>();
+		for (CCNode node : menu.getChildren())
+			cards.add((CCMenuItemLetter) node);
+		return cards;
+	}
+
+	/** The other card of the same letter, or, with match false, the first card of another letter. */
+	static CCMenuItemLetter other(CCMenu menu, CCMenuItemLetter card, boolean match) {
+		for (CCMenuItemLetter other : cards(menu))
+			if (other != card && (other._def.letter == card._def.letter) == match)
+				return other;
+		throw new AssertionError("no such card for " + card);
+	}
+
+	void tap(CCMenuItemLetter card) {
+		tap(card.getPosition().x, card.getPosition().y);
+	}
+
 	/** The running scene, one node a line, indented under its parent. */
 	String scene() {
+		return tree(CCDirector.sharedDirector().getRunningScene());
+	}
+
+	static String tree(CCNode node) {
 		StringBuilder out = new StringBuilder();
-		print(CCDirector.sharedDirector().getRunningScene(), "", out);
+		print(node, "", out);
 		return out.toString();
 	}
 
@@ -134,12 +176,12 @@ class GameHost {
 		}
 	}
 
-	/** The addresses of the activities started since the last call. */
+	/** The actions and addresses of the activities started since the last call, in order. */
 	List<String> started() {
 		List<String> uris = new ArrayList<String>();
 		Intent intent;
 		while ((intent = shadowOf(activity).getNextStartedActivity()) != null)
-			uris.add(intent.getAction() + " " + intent.getDataString());
+			uris.add(0, intent.getAction() + " " + intent.getDataString());
 		return uris;
 	}
 }
