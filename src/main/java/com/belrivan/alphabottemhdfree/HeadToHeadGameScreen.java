@@ -1549,6 +1549,7 @@ int tags = -1;
 		showSelectedCards();
 		itemPlayAgain.setVisible(false);
 		itemQuit.setVisible(false);
+		itemMainMenu.setVisible(true);
 
 
 		setPlayerScore();

@@ -104,6 +104,7 @@ public class HeadToHeadTest {
 		host.tap(85, 70);
 		String again = host.scene();
 		assertFalse(again.contains("U_ARyouwonBlue.png"));
+		assertTrue(again.contains("CCMenuItemSprite game_screen/U_ARmmBtnUp.png at (976,384)\n"));
 		assertTrue(again.contains("game_screen/U_ARround1.png"));
 		assertEquals(16, again.split("U_ARbackcard.png").length - 1);
 		host.tap(512, 34);

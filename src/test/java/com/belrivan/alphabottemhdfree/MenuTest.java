@@ -88,7 +88,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void moreGamesAddressFollowsTheStore() {
+	public void moreGamesAddressAndTheLinksFollowTheStore() {
 		GameHost host = new GameHost();
 		String[][] stores = { { "" + Store.AMAZON, "http://www.amazon.com/gp/mas/dl/android?p=com.belrivan.alphabottemhdfree&showAll=1" },
 				{ "" + Store.BARNESNOBLE, "http://www.samplegames.example/index.php/products/nookapps/" },
@@ -99,11 +99,6 @@ public class MenuTest {
 			host.tap(112, 59);
 			assertEquals(Collections.singletonList("android.intent.action.VIEW " + store[1]), host.started());
 		}
-	}
-
-	@Test
-	public void wildTangentStoreHidesTheLinks() {
-		GameHost host = new GameHost();
 		Store.CurrentStore = Store.WILD_TANGENT;
 		host.tap(512, 80);
 		host.advance(1.1);
