@@ -195,10 +195,6 @@ public class CCNode {
 		rotation = degrees;
 	}
 
-	public float getRotation() {
-		return rotation;
-	}
-
 	public void setOpacity(int value) {
 		opacity = value;
 	}
