@@ -2,7 +2,9 @@ package com.belrivan.alphabottemhdfree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -35,6 +38,11 @@ class GameHost {
 	final MainActivity activity;
 	/** The song player the game made last. */
 	MediaPlayer music;
+
+	/** The game's saved settings. */
+	static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE);
+	}
 
 	/** Starts the game and waits past the splash and its fade. */
 	GameHost() {

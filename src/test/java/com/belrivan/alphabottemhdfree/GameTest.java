@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -16,18 +13,13 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 4 to 6: the one-player game, its pause menu and the exit dialog, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE);
-	}
-
 	private static GameHost startGame(int cardMode, int levelMode) {
-		settings().edit().putInt("cardMode", cardMode).putInt("levelMode", levelMode).commit();
+		GameHost.settings().edit().putInt("cardMode", cardMode).putInt("levelMode", levelMode).commit();
 		GameHost host = new GameHost();
 		host.openGame();
 		return host;
@@ -197,19 +189,19 @@ public class GameTest {
 		host.sounds();
 		host.tap(985, 535);
 		assertTrue(host.scene().contains("U_soundsOffBtn.png at (985,535)"));
-		assertFalse(settings().getBoolean("Sounds", true));
+		assertFalse(GameHost.settings().getBoolean("Sounds", true));
 		assertEquals(Arrays.asList("click1"), host.sounds());
 		host.tap(985, 465);
 		assertTrue(host.scene().contains("U_musicOffBtn.png at (985,465)"));
-		assertFalse(settings().getBoolean("Music", true));
+		assertFalse(GameHost.settings().getBoolean("Music", true));
 		assertFalse(host.music.isPlaying());
 		host.tap(985, 465);
-		assertTrue(settings().getBoolean("Music", false));
+		assertTrue(GameHost.settings().getBoolean("Music", false));
 		assertTrue(host.music.isPlaying());
 		assertEquals(Arrays.asList(), host.sounds());
 		host.tap(985, 535);
 		assertTrue(host.scene().contains("U_soundsOnBtn.png at (985,535)"));
-		assertTrue(settings().getBoolean("Sounds", false));
+		assertTrue(GameHost.settings().getBoolean("Sounds", false));
 
 		host.tap(984, 610);
 		host.advance(0.8);

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import org.cocos2d.menus.CCMenu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: two players take turns on one screen, and the winner is shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +16,7 @@ public class HeadToHeadTest {
 	private static final String START = "\"Touch Here to Start Turn\"";
 
 	private static GameHost startGame() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE).edit()
+		GameHost.settings().edit()
 				.putInt("playMode", PlayMode.TWO_PLAYERS).commit();
 		GameHost host = new GameHost();
 		host.openGame();

@@ -15,7 +15,6 @@ import android.telephony.TelephonyManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 8: leaving and coming back, the lock screen, phone calls and the song list. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +93,7 @@ public class LifecycleTest {
 		assertFalse(song.isPlaying());
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE).edit()
+		GameHost.settings().edit()
 				.putBoolean("Music", false).commit();
 		host = new GameHost();
 		host.openGame();

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,19 +12,14 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 to 3: the start, the main menu with its credits and links, the options screen, and the exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE);
-	}
-
 	@Test
 	public void startShowsTheSplashThenTheMenuWithMusicAndTheSavedSettings() {
-		settings().edit().putInt("playMode", 1).putInt("cardMode", 2).putInt("levelMode", 1)
+		GameHost.settings().edit().putInt("playMode", 1).putInt("cardMode", 2).putInt("levelMode", 1)
 				.putBoolean("Music", true).putBoolean("Sounds", false).commit();
 		GameHost host = new GameHost(false);
 		assertEquals(1, MainActivity.currPlayMode);
@@ -130,7 +122,7 @@ public class MenuTest {
 			host.sounds();
 			host.tap(Float.parseFloat(choice[0]), Float.parseFloat(choice[1]));
 			assertTrue(choice[2], host.scene().contains(choice[2] + " at (" + choice[0] + "," + choice[1] + ") disabled"));
-			assertEquals(Integer.parseInt(choice[4]), settings().getInt(choice[3], -1));
+			assertEquals(Integer.parseInt(choice[4]), GameHost.settings().getInt(choice[3], -1));
 			assertEquals(Arrays.asList("click1"), host.sounds());
 		}
 		String options = host.scene();
