@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import org.cocos2d.menus.CCMenu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
