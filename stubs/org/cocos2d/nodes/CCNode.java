@@ -41,6 +41,10 @@ public class CCNode {
 			child.onEnter();
 	}
 
+	public CCNode getParent() {
+		return parent;
+	}
+
 	public List<CCNode> getChildren() {
 		return children;
 	}

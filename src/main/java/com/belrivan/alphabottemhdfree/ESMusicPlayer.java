@@ -70,6 +70,7 @@ public class ESMusicPlayer extends Activity{
         
         public void onCompletion(MediaPlayer mp){
             
+            mp.release();
             mpPlayer = MediaPlayer.create(context, loadSongToPlay());
             mpPlayer.setOnCompletionListener(this);
             mpPlayer.setVolume(0.3f, 0.3f);

@@ -107,7 +107,7 @@ public class ExitScreen extends CCNode {
     }
 
     /**
-     *  Keep playing without a sender, fades the dialog out
+     *  Keep playing without a sender, fades the dialog out and removes it
      */
     public static void onKeepPlaying(){
         //---- change to current layer flag
@@ -133,7 +133,8 @@ public class ExitScreen extends CCNode {
         spAlpha.runAction(CCFadeOut.action_3(0.25f));
         spBackGround.runAction(CCFadeOut.action_3(0.25f));
         itemKeepPlay.runAction(CCFadeOut.action_3(0.25f));
-        itemLetMeOut.runAction(CCFadeOut.action_3(0.25f));
+        itemLetMeOut.runAction(CCSequence.actions(
+                CCFadeOut.action_3(0.25f),CCCallFuncN.action_2(ccMenu.getParent(), "onRemove")));
     }
 
 	/**

@@ -588,7 +588,7 @@ public class GameScreen extends CCLayer {
 		}
 	
 		
-		if (nInstructionSound != 0)
+		if (nInstructionSound != 0 && Globals.bSounds)
 
 			SoundEngine.sharedEngine().playEffect(
 					CCDirector.sharedDirector().getActivity(), nInstructionSound);

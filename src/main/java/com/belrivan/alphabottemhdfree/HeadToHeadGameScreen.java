@@ -93,7 +93,6 @@ public class HeadToHeadGameScreen extends CCLayer {
 		ccMenuCards.setPosition(CGPoint.getZero());
 		ccMenuCards.setIsTouchEnabled(false);
 
-		addChild(spBackground);
 		addChild(ccMenuCards);
 		addChild(spP1Bar);
 		addChild(spP2Bar);
@@ -317,7 +316,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 			}
 
 		} // End Mixed Mode
-		if(nInstructionSound != 0)
+		if(nInstructionSound != 0 && Globals.bSounds)
 		SoundEngine.sharedEngine().playEffect(
 				CCDirector.sharedDirector().getActivity(), nInstructionSound);
 		nCountRound++;

@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
     public void onPause() {        
         super.onPause();
         bOnCreate = false;
-        if (Globals.bMusic && !checkSilentMode()) {
+        if (Globals.bMusic) {
         	ESMusicPlayer.pauseMusic();
         }
         
@@ -382,16 +382,21 @@ public class MainActivity extends Activity {
 	}
      
     class myCallListener extends PhoneStateListener {
+      private boolean bCallPaused = false;
       @Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch(state){
 				case TelephonyManager.CALL_STATE_RINGING:
 					//pause music
 					MainActivity.this.onPause();
+					bCallPaused = true;
 				  break;
-				case TelephonyManager.CALL_STATE_OFFHOOK:
-					//resume music
-					MainActivity.this.onResume();
+				case TelephonyManager.CALL_STATE_IDLE:
+					//resume music when the call has ended
+					if (bCallPaused) {
+						bCallPaused = false;
+						MainActivity.this.onResume();
+					}
 				  break;
 				default:
 				  break;

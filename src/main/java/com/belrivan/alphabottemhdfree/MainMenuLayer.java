@@ -3,9 +3,6 @@ package com.belrivan.alphabottemhdfree;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.actions.interval.CCFadeIn;
 import org.cocos2d.actions.interval.CCFadeOut;
@@ -17,6 +14,7 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.sound.SoundEngine;
@@ -381,24 +379,20 @@ public class MainMenuLayer extends CCLayer
        itemFacebook.setIsEnabled(true);
        itemFacebook.runAction(CCFadeIn.action(0.5f));
        
-       spCreditBG.runAction(CCFadeOut.action(1.0f));
-       spText.runAction(CCFadeOut.action(1.0f));
-       itemBack.runAction(CCFadeOut.action(1.0f));
-       
-       Timer closeTreat = new Timer();
-       
-       closeTreat.schedule(new TimerTask()
-       {
-         @Override
-         public void run() 
-         {
-       
-           spCreditBG.removeFromParentAndCleanup(true);
-           spText.removeFromParentAndCleanup(true);
-           itemBack.removeFromParentAndCleanup(true);
-       
-         }
-       } , 1000 );
+       spCreditBG.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(this, "removeCredits")));
+       spText.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(this, "removeCredits")));
+       itemBack.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(this, "removeCredits")));
+    }
+    
+    /**
+     * on "removeCredits" callback
+     * Removes a faded credits node from the screen.
+     * 
+     * @param   sender The node that has faded out.
+     */
+    public void removeCredits(Object sender)
+    {
+       ((CCNode) sender).removeFromParentAndCleanup(true);
     }
     
     /**
@@ -430,25 +424,11 @@ public class MainMenuLayer extends CCLayer
        itemTwitter.runAction(CCFadeIn.action(0.5f));
        itemFacebook.runAction(CCFadeIn.action(0.5f));
        
-       spCreditBG.runAction(CCFadeOut.action(1.0f));
-       spText.runAction(CCFadeOut.action(1.0f));
+       CCNode layer = spCreditBG.getParent();
+       spCreditBG.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(layer, "removeCredits")));
+       spText.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(layer, "removeCredits")));
        
-       itemBack.runAction(CCFadeOut.action(1.0f));
-
-       Timer closeTreat = new Timer();
-              
-       closeTreat.schedule(new TimerTask()
-       {
-           @Override
-           public void run() 
-           {
-             
-             spCreditBG.removeFromParentAndCleanup(true);
-             spText.removeFromParentAndCleanup(true);
-             itemBack.removeFromParentAndCleanup(true);
-              
-           }
-       } , 1000 );
+       itemBack.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(layer, "removeCredits")));
     }
     
 

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 8: leaving and coming back, the lock screen, phone calls and the song list. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,9 @@ public class LifecycleTest {
 		assertFalse(song.isPlaying());
 		assertTimeRuns(host, false);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertFalse(song.isPlaying());
+		assertTimeRuns(host, false);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(song.isPlaying());
 		assertTimeRuns(host, true);
 
@@ -74,6 +78,7 @@ public class LifecycleTest {
 		for (int next : new int[] { R.raw.mylaststop, R.raw.dreamy, R.raw.dusty, R.raw.silly }) {
 			host.advance(120);
 			assertTrue(host.music != song && host.music.isPlaying());
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
 			song = host.music;
 			assertEquals(next, shadowOf(song).getSourceResId());
 		}

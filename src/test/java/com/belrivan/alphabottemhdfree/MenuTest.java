@@ -53,15 +53,16 @@ public class MenuTest {
 		host.tap(512, 80);
 		assertTrue(host.scene().contains("MainMenuLayer"));
 
+		// the credits close on the engine's clock
 		host.tap(980, 730);
-		host.wait(1.5);
+		host.advance(1.5);
 		assertFalse(host.scene().contains("credits"));
 		assertFalse(host.scene().contains("disabled"));
 
 		host.tap(912, 59);
 		host.advance(1.5);
 		host.back();
-		host.wait(1.5);
+		host.advance(1.5);
 		assertFalse(host.scene().contains("credits"));
 		assertFalse(host.scene().contains("disabled"));
 
