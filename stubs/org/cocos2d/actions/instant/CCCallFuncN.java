@@ -18,10 +18,6 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 		return new CCCallFuncN(target, selector);
 	}
 
-	public static CCCallFuncN action_2(Object target, String selector) {
-		return action(target, selector);
-	}
-
 	@Override
 	protected void update(float t) {
 		CCNode.perform(callTarget, selector, target);

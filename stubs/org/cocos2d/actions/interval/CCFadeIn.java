@@ -13,10 +13,6 @@ public class CCFadeIn extends CCFiniteTimeAction {
 		return new CCFadeIn(duration);
 	}
 
-	public static CCFadeIn action_3(float duration) {
-		return action(duration);
-	}
-
 	@Override
 	protected void update(float t) {
 		target.setOpacity(Math.round(255 * t));

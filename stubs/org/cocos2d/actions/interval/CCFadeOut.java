@@ -13,10 +13,6 @@ public class CCFadeOut extends CCFiniteTimeAction {
 		return new CCFadeOut(duration);
 	}
 
-	public static CCFadeOut action_3(float duration) {
-		return action(duration);
-	}
-
 	@Override
 	protected void update(float t) {
 		target.setOpacity(Math.round(255 * (1 - t)));

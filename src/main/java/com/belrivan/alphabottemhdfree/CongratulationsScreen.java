@@ -163,7 +163,7 @@ class CongratulationsScreen extends CCNode{
         this.addChild(lblTotalScore);
         this.addChild(menu);
         
-        shadow.runAction(CCFadeIn.action_3(1.50f));
+        shadow.runAction(CCFadeIn.action(1.50f));
         backGround.runAction(CCScaleTo.action(0.5f, 1.0f));
         lblScore.runAction(CCScaleTo.action(0.5f, 1.0f));
         lblTime.runAction(CCScaleTo.action(0.5f, 1.0f));

@@ -65,10 +65,10 @@ public class ExitScreen extends CCNode {
 		addChild(ccMenu,3);
 				
 		//----- run transition animation
-        spAlpha.runAction(CCFadeIn.action_3(0.25f));
-        spBackGround.runAction(CCFadeIn.action_3(0.25f));
-        itemKeepPlay.runAction(CCFadeIn.action_3(0.25f));
-        itemLetMeOut.runAction(CCFadeIn.action_3(0.25f));
+        spAlpha.runAction(CCFadeIn.action(0.25f));
+        spBackGround.runAction(CCFadeIn.action(0.25f));
+        itemKeepPlay.runAction(CCFadeIn.action(0.25f));
+        itemLetMeOut.runAction(CCFadeIn.action(0.25f));
 		
     }
 	    	
@@ -96,12 +96,12 @@ public class ExitScreen extends CCNode {
         //---- set flags to disable all touch events until this layer removed to avoid multi touch events
         ccMenu.setIsTouchEnabled(false);
 
-        spAlpha.runAction(CCFadeOut.action_3(0.25f));
-        spBackGround.runAction(CCFadeOut.action_3(0.25f));
-        itemKeepPlay.runAction(CCFadeOut.action_3(0.25f));
+        spAlpha.runAction(CCFadeOut.action(0.25f));
+        spBackGround.runAction(CCFadeOut.action(0.25f));
+        itemKeepPlay.runAction(CCFadeOut.action(0.25f));
 
         CCSequence seq = CCSequence.actions(
-                CCFadeOut.action_3(0.25f),CCCallFuncN.action_2(this, "onRemove"));
+                CCFadeOut.action(0.25f),CCCallFuncN.action(this, "onRemove"));
 
         itemLetMeOut.runAction(seq);
     }
@@ -130,11 +130,11 @@ public class ExitScreen extends CCNode {
         //---- set flags to disable all touch events until this layer removed to avoid multi touch events
         ccMenu.setIsTouchEnabled(false);
 
-        spAlpha.runAction(CCFadeOut.action_3(0.25f));
-        spBackGround.runAction(CCFadeOut.action_3(0.25f));
-        itemKeepPlay.runAction(CCFadeOut.action_3(0.25f));
+        spAlpha.runAction(CCFadeOut.action(0.25f));
+        spBackGround.runAction(CCFadeOut.action(0.25f));
+        itemKeepPlay.runAction(CCFadeOut.action(0.25f));
         itemLetMeOut.runAction(CCSequence.actions(
-                CCFadeOut.action_3(0.25f),CCCallFuncN.action_2(ccMenu.getParent(), "onRemove")));
+                CCFadeOut.action(0.25f),CCCallFuncN.action(ccMenu.getParent(), "onRemove")));
     }
 
 	/**

@@ -277,7 +277,7 @@ public class GameScreen extends CCLayer {
 		float fDuration = .7f;
 		float fRotate = .5f;
 
-		spBlur.runAction(CCFadeIn.action_3(fRotate));
+		spBlur.runAction(CCFadeIn.action(fRotate));
 		spBgMenu.runAction(CCMoveTo.action(fDuration, CGPoint.ccp(965f, 540)));
 		itemPlay.runAction(CCMoveTo.action(fDuration,
 				CGPoint.ccp(984f, 540f + 70)));
@@ -286,10 +286,10 @@ public class GameScreen extends CCLayer {
 		itemMusic.runAction(CCMoveTo.action(fDuration,
 				CGPoint.ccp(984+1, 540 - 75)));
 
-		spBgMenu.runAction(CCFadeIn.action_3(fRotate));
-		itemPlay.runAction(CCFadeIn.action_3(fRotate));
-		itemSound.runAction(CCFadeIn.action_3(fRotate));
-		itemMusic.runAction(CCFadeIn.action_3(fRotate));
+		spBgMenu.runAction(CCFadeIn.action(fRotate));
+		itemPlay.runAction(CCFadeIn.action(fRotate));
+		itemSound.runAction(CCFadeIn.action(fRotate));
+		itemMusic.runAction(CCFadeIn.action(fRotate));
 
 	}
 
@@ -301,21 +301,21 @@ public class GameScreen extends CCLayer {
 		float fRotate = .5f;
 		float fDuration = .7f;
 
-		spBlur.runAction(CCFadeOut.action_3(fRotate));
+		spBlur.runAction(CCFadeOut.action(fRotate));
 		spBgMenu.runAction(CCMoveTo.action(fDuration, CGPoint.ccp(1088f, 540f)));
 		itemPlay.runAction(CCMoveTo.action(fDuration, CGPoint.ccp(1107f,540f+70)));
 				
 		itemSound.runAction(CCMoveTo.action(fDuration,	CGPoint.ccp(1108, 535)));
 
-		CCCallFuncN action4 = CCCallFuncN.action_2(this, "removeObjects");
+		CCCallFuncN action4 = CCCallFuncN.action(this, "removeObjects");
 		itemMusic.runAction(CCSequence.actions(
 				CCMoveTo.action(fDuration, CGPoint.ccp(1108, 540 - 75)),
 				action4));
 
-		spBgMenu.runAction(CCFadeOut.action_3(fRotate));
-		itemPlay.runAction(CCFadeOut.action_3(fRotate));
-		itemSound.runAction(CCFadeOut.action_3(fRotate));
-		itemMusic.runAction(CCFadeOut.action_3(fRotate));
+		spBgMenu.runAction(CCFadeOut.action(fRotate));
+		itemPlay.runAction(CCFadeOut.action(fRotate));
+		itemSound.runAction(CCFadeOut.action(fRotate));
+		itemMusic.runAction(CCFadeOut.action(fRotate));
 
 	}
 
@@ -344,16 +344,16 @@ public class GameScreen extends CCLayer {
 		float fRotate = .5f;
 		float fDuration = .7f;
 
-		spBlur.runAction(CCFadeOut.action_3(fRotate));
+		spBlur.runAction(CCFadeOut.action(fRotate));
 		spBgMenu.runAction(CCMoveTo.action(fDuration, CGPoint.ccp(1088f, 540f)));
 		itemPlay.runAction(CCMoveTo.action(fDuration, CGPoint.ccp(1107f,540f+70)));
 		itemSound.runAction(CCMoveTo.action(fDuration, CGPoint.ccp(1108, 540-5)));
 		itemMusic.runAction(CCMoveTo.action(fDuration, CGPoint.ccp(1108, 540-75)));
 
-		spBgMenu.runAction(CCFadeOut.action_3(fRotate));
-		itemPlay.runAction(CCFadeOut.action_3(fRotate));
-		itemSound.runAction(CCFadeOut.action_3(fRotate));
-		itemMusic.runAction(CCFadeOut.action_3(fRotate));
+		spBgMenu.runAction(CCFadeOut.action(fRotate));
+		itemPlay.runAction(CCFadeOut.action(fRotate));
+		itemSound.runAction(CCFadeOut.action(fRotate));
+		itemMusic.runAction(CCFadeOut.action(fRotate));
 
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -1620,7 +1620,7 @@ public class GameScreen extends CCLayer {
 		
 		float duration = .3f;
 		
-		CCFadeIn faceIn = CCFadeIn.action_3(duration);
+		CCFadeIn faceIn = CCFadeIn.action(duration);
 		round.runAction(faceIn);
 		
 		CCScaleTo scaleMax = CCScaleTo.action(duration, 1f);
@@ -1628,7 +1628,7 @@ public class GameScreen extends CCLayer {
 		
 		CCRepeat repeat = CCRepeat.action(CCSequence.actions(scaleMax, scaleMin), 3);
 		
-		CCCallFuncN function = CCCallFuncN.action_2(this, "removeRound");
+		CCCallFuncN function = CCCallFuncN.action(this, "removeRound");
 		CCSequence seq2 = CCSequence.actions(repeat, function);
 		round.runAction(seq2);
 		
