@@ -105,17 +105,17 @@ public class Cards
         int cardsGridSize = 16;
         switch (MainActivity.currLevelMode)
         {
-        	case 0:
+        	case LevelMode.EASY_MODE:
         	{
         		cardsGridSize = 16;
         		break;
         	}
-        	case 1:
+        	case LevelMode.MEDIUM_MODE:
         	{
         		cardsGridSize = 24;
         		break;	
         	}
-        	case 2:
+        	case LevelMode.HARD_MODE:
         	{
         		cardsGridSize = 36;
         		break;	

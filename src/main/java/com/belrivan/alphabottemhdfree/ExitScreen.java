@@ -21,7 +21,7 @@ public class ExitScreen extends CCNode {
     private OnRemoveAlertListener onRemoveListener;
 
     public ExitScreen() {
-        MainActivity.currentLayer = 5;
+        MainActivity.currentLayer = Layers.PAUSE_LAYER;
     }
 	/* Build the content when the node enters the scene */
     @Override
@@ -83,7 +83,7 @@ public class ExitScreen extends CCNode {
             SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(),R.raw.click1);
 
         //----- restart time score
-        if(MainActivity.currPlayMode == 0){
+        if(MainActivity.currPlayMode == PlayMode.ONE_PLAYER){
             GameScreen.timerScore.restart();
             GameScreen.ccMenu.setIsTouchEnabled(true);
             GameScreen.ccMenuCards.setIsTouchEnabled(true);
@@ -117,7 +117,7 @@ public class ExitScreen extends CCNode {
             SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(),R.raw.click1);
 
         //----- restart time score
-        if(MainActivity.currPlayMode == 0){
+        if(MainActivity.currPlayMode == PlayMode.ONE_PLAYER){
             GameScreen.timerScore.restart();
             GameScreen.ccMenu.setIsTouchEnabled(true);
             GameScreen.ccMenuCards.setIsTouchEnabled(true);

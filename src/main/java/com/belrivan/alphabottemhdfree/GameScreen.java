@@ -1,5 +1,6 @@
 package com.belrivan.alphabottemhdfree;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -74,7 +75,7 @@ public class GameScreen extends CCLayer {
 	
 
 	protected GameScreen() {
-		MainActivity.currentLayer = 3;
+		MainActivity.currentLayer = Layers.GAME_LAYER;
 		
 	}
 
@@ -99,15 +100,15 @@ public class GameScreen extends CCLayer {
 		//Background
 		spBackground = CCSprite.sprite("game_screen/U_ARGameScreen.jpg");
 		spBackground.setPosition(512.0f, 384.0f);
-		addChild(spBackground, 0);
+		addChild(spBackground, ZOrder.BACKGROUND);
 
 		//Score
 		spScore = CCSprite.sprite("game_screen/U_ARscoreTime1.png");
 		spScore.setPosition(512.0f, 700.0f);
-		addChild(spScore, 0);
+		addChild(spScore, ZOrder.BACKGROUND);
 		lblScore = CCBitmapFontAtlas.bitmapFontAtlas("0", "Tipografia.fnt");
 		lblScore.setPosition(CGPoint.ccp(350, 737));
-		addChild(lblScore, 1);
+		addChild(lblScore, ZOrder.OVER_BACKGROUND);
 	
 
 
@@ -119,7 +120,7 @@ public class GameScreen extends CCLayer {
 		timerScore = new CCTimeScore();
 		timerScore.setPosition(CGPoint.ccp(760,735));
 		
-		addChild(timerScore, 1);
+		addChild(timerScore, ZOrder.OVER_BACKGROUND);
 
 		//Buttons
 		itemMainMenu = CCMenuItemSprite.item(CCSprite
@@ -138,7 +139,7 @@ public class GameScreen extends CCLayer {
 
 		ccMenu = CCMenu.menu(itemMainMenu, itemPause);
 		ccMenu.setPosition(CGPoint.getZero());
-		addChild(ccMenu, 5);
+		addChild(ccMenu, ZOrder.BUTTONS);
 
 		
 		
@@ -170,7 +171,7 @@ public class GameScreen extends CCLayer {
 
 	public static void removePause() {
 
-		MainActivity.currentLayer = 3;
+		MainActivity.currentLayer = Layers.GAME_LAYER;
 		exitGame.removeFromParentAndCleanup(true);
 
 		exitGame = null;
@@ -178,7 +179,7 @@ public class GameScreen extends CCLayer {
 	}
 
 	public void exitGameScreen(Object sender) {
-		MainActivity.currentLayer = 5;
+		MainActivity.currentLayer = Layers.PAUSE_LAYER;
 		if (Globals.bSounds)
 			SoundEngine.sharedEngine().playEffect(
 					CCDirector.sharedDirector().getActivity(), R.raw.click1);
@@ -195,7 +196,7 @@ public class GameScreen extends CCLayer {
 	}
 
 	public void showPause(Object sender) {
-		MainActivity.currentLayer = 6;
+		MainActivity.currentLayer = Layers.GAME_PAUSED_LAYER;
 		if (Globals.bSounds)
 			SoundEngine.sharedEngine().playEffect(
 					CCDirector.sharedDirector().getActivity(), R.raw.click1);
@@ -206,11 +207,11 @@ public class GameScreen extends CCLayer {
 		spBlur = CCSprite.sprite("game_screen/alphaBack.png");
 		spBlur.setPosition(512.0f, 384.0f);
 		spBlur.setOpacity(128);
-		addChild(spBlur, 6);
+		addChild(spBlur, ZOrder.MENUS);
 
 		spBgMenu = CCSprite.sprite("game_screen/pausemenu.png");
 		spBgMenu.setPosition(1088.0f, 540.0f);
-		addChild(spBgMenu, 6);
+		addChild(spBgMenu, ZOrder.MENUS);
 
 		itemPlay = CCMenuItemSprite.item(CCSprite
 				.sprite(CCTextureCache.sharedTextureCache().addImage(
@@ -272,7 +273,7 @@ public class GameScreen extends CCLayer {
 
 		ccMenuPause = CCMenu.menu(itemPlay, itemSound, itemMusic);
 		ccMenuPause.setPosition(CGPoint.getZero());
-		addChild(ccMenuPause, 6);
+		addChild(ccMenuPause, ZOrder.MENUS);
 
 		float fDuration = .7f;
 		float fRotate = .5f;
@@ -321,7 +322,7 @@ public class GameScreen extends CCLayer {
 
 	public void removeObjects(Object sender) {
 
-		MainActivity.currentLayer = 3;
+		MainActivity.currentLayer = Layers.GAME_LAYER;
 		timerScore.restart();
 		ccMenu.setIsTouchEnabled(true);
 		ccMenuCards.setIsTouchEnabled(true);
@@ -367,7 +368,7 @@ public class GameScreen extends CCLayer {
 
 	public static void removePauseOptions() {
 
-		MainActivity.currentLayer = 3;
+		MainActivity.currentLayer = Layers.GAME_LAYER;
 		timerScore.restart();
 		ccMenu.setIsTouchEnabled(true);
 		ccMenuCards.setIsTouchEnabled(true);
@@ -422,9 +423,9 @@ public class GameScreen extends CCLayer {
 		}
 
 		itemSound.setPosition(position);
-		ccMenuPause.addChild(itemSound, 6);
+		ccMenuPause.addChild(itemSound, ZOrder.MENUS);
 
-		settings = CCDirector.theApp.getSharedPreferences("AlphaBotten", 0);
+		settings = CCDirector.theApp.getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean("Sounds", Globals.bSounds);
@@ -474,9 +475,9 @@ public class GameScreen extends CCLayer {
 			ESMusicPlayer.pauseMusic();
 		}
 		itemMusic.setPosition(position);
-		ccMenuPause.addChild(itemMusic, 6);
+		ccMenuPause.addChild(itemMusic, ZOrder.MENUS);
 
-		settings = CCDirector.theApp.getSharedPreferences("AlphaBotten", 0);
+		settings = CCDirector.theApp.getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean("Music", Globals.bMusic);
@@ -486,9 +487,9 @@ public class GameScreen extends CCLayer {
 	private void showSelectedCards() {
 		
 
-		if (MainActivity.currCardMode == 1
-				|| MainActivity.currCardMode == 0) {
-			if (MainActivity.currLevelMode == 0) {
+		if (MainActivity.currCardMode == CardMode.LOWER_LETTERS
+				|| MainActivity.currCardMode == CardMode.UPPER_LETTERS) {
+			if (MainActivity.currLevelMode == LevelMode.EASY_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateEasyLetters();
@@ -499,13 +500,13 @@ public class GameScreen extends CCLayer {
 				case 2:
 					cardsSortRoundTwo();
 					
-					if(MainActivity.currCardMode == 0 ||  MainActivity.currCardMode == 1) nInstructionSound = R.raw.matchletteraudio;
+					if(MainActivity.currCardMode == CardMode.UPPER_LETTERS ||  MainActivity.currCardMode == CardMode.LOWER_LETTERS) nInstructionSound = R.raw.matchletteraudio;
 					break;
 				default:
 					break;
 				}
 			} 
-			else if (MainActivity.currLevelMode == 1) {
+			else if (MainActivity.currLevelMode == LevelMode.MEDIUM_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateMediumLetters();
@@ -516,13 +517,13 @@ public class GameScreen extends CCLayer {
 				case 2:
 					cardsMediumSortRoundTwo();
 
-					if(MainActivity.currCardMode == 0 ||  MainActivity.currCardMode == 1) nInstructionSound = R.raw.matchletteraudio;
+					if(MainActivity.currCardMode == CardMode.UPPER_LETTERS ||  MainActivity.currCardMode == CardMode.LOWER_LETTERS) nInstructionSound = R.raw.matchletteraudio;
 					break;
 				default:
 					break;
 				}
 			} 
-			else if (MainActivity.currLevelMode == 2) {
+			else if (MainActivity.currLevelMode == LevelMode.HARD_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateHardLetters();
@@ -533,15 +534,15 @@ public class GameScreen extends CCLayer {
 				case 3:
 					cardsHardSortRoundTwo();
 					
-					if(MainActivity.currCardMode == 0 ||  MainActivity.currCardMode == 1) nInstructionSound = R.raw.matchletteraudio;
+					if(MainActivity.currCardMode == CardMode.UPPER_LETTERS ||  MainActivity.currCardMode == CardMode.LOWER_LETTERS) nInstructionSound = R.raw.matchletteraudio;
 					
 					break;
 				default:
 					break;
 				}
 			}
-		} else if (MainActivity.currCardMode == 2) {
-			if (MainActivity.currLevelMode == 0) {
+		} else if (MainActivity.currCardMode == CardMode.MIXED_LETTERS) {
+			if (MainActivity.currLevelMode == LevelMode.EASY_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateEasyMixedLetters();
@@ -555,7 +556,7 @@ public class GameScreen extends CCLayer {
 					break;
 
 				}
-			} else if (MainActivity.currLevelMode == 1) {
+			} else if (MainActivity.currLevelMode == LevelMode.MEDIUM_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateMediumMixedCards();
@@ -569,7 +570,7 @@ public class GameScreen extends CCLayer {
 					break;
 
 				}
-			}else if (MainActivity.currLevelMode == 2) {
+			}else if (MainActivity.currLevelMode == LevelMode.HARD_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateHardMixedCards();
@@ -611,9 +612,9 @@ public class GameScreen extends CCLayer {
 		int cardsGridSize = 16;
 
 		switch (MainActivity.currLevelMode) {
-		case 0: cardsGridSize = 16;break;
-		case 1: cardsGridSize = 24;break;
-		case 2: cardsGridSize = 36;break;
+		case LevelMode.EASY_MODE: cardsGridSize = 16;break;
+		case LevelMode.MEDIUM_MODE: cardsGridSize = 24;break;
+		case LevelMode.HARD_MODE: cardsGridSize = 36;break;
 		
 		}
 		
@@ -703,11 +704,11 @@ public class GameScreen extends CCLayer {
 
 		MixedLettersSort();
 
-		if (MainActivity.currCardMode == 0) {
+		if (MainActivity.currCardMode == CardMode.UPPER_LETTERS) {
 			fillUpperAndSounds();
-		} else if (MainActivity.currCardMode == 1) {
+		} else if (MainActivity.currCardMode == CardMode.LOWER_LETTERS) {
 			fillLowerAndSounds();
-		} else if (MainActivity.currCardMode == 2) {
+		} else if (MainActivity.currCardMode == CardMode.MIXED_LETTERS) {
 			if (MainActivity.currRound == 2) {
 				fillUpperAndSounds();
 				nInstructionSound = R.raw.matchuppercaseaudio;
@@ -740,30 +741,30 @@ public class GameScreen extends CCLayer {
 					String strLetter = cardsGrid.get(nIndex).upperLetter;
 
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 					break;
 				default:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 					break;
@@ -807,10 +808,10 @@ public class GameScreen extends CCLayer {
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -818,10 +819,10 @@ public class GameScreen extends CCLayer {
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -830,10 +831,10 @@ public class GameScreen extends CCLayer {
 
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 					break;
@@ -863,9 +864,9 @@ public class GameScreen extends CCLayer {
 		int cardsGridSize = 8;
 		
 		switch (MainActivity.currLevelMode) {
-		case 0: cardsGridSize = 8;break;
-		case 1: cardsGridSize = 12;break;
-		case 2: cardsGridSize = 18;break;
+		case LevelMode.EASY_MODE: cardsGridSize = 8;break;
+		case LevelMode.MEDIUM_MODE: cardsGridSize = 12;break;
+		case LevelMode.HARD_MODE: cardsGridSize = 18;break;
 		}
 
 		cardsGrid = new ArrayList<Card>(cardsGridSize);
@@ -928,10 +929,10 @@ public class GameScreen extends CCLayer {
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -939,10 +940,10 @@ public class GameScreen extends CCLayer {
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -951,10 +952,10 @@ public class GameScreen extends CCLayer {
 
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 					break;
@@ -1029,11 +1030,11 @@ public class GameScreen extends CCLayer {
 
 		MixedLettersSort();
 
-		if (MainActivity.currCardMode == 0) {
+		if (MainActivity.currCardMode == CardMode.UPPER_LETTERS) {
 			fillMediumUpperAndSounds();
-		} else if (MainActivity.currCardMode == 1) {
+		} else if (MainActivity.currCardMode == CardMode.LOWER_LETTERS) {
 			fillMediumLowerAndSounds();
-		} else if (MainActivity.currCardMode == 2) {
+		} else if (MainActivity.currCardMode == CardMode.MIXED_LETTERS) {
 			if (MainActivity.currRound == 2) {
 				fillMediumUpperAndSounds();
 				nInstructionSound = R.raw.matchuppercaseaudio;
@@ -1069,10 +1070,10 @@ public class GameScreen extends CCLayer {
 						String strLetter = cardsGrid.get(nIndex).lowerLetter;
 
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(3, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(0, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1080,10 +1081,10 @@ public class GameScreen extends CCLayer {
 					case 1:
 						strLetter = cardsGrid.get(nIndex).upperLetter;
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(0, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(3, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1093,10 +1094,10 @@ public class GameScreen extends CCLayer {
 						strLetter = cardsGrid.get(nIndex).lowerLetter;
 
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(3, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(0, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1148,10 +1149,10 @@ public class GameScreen extends CCLayer {
 						String strLetter = cardsGrid.get(nIndex).upperLetter;
 
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(3, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(1, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1161,10 +1162,10 @@ public class GameScreen extends CCLayer {
 						strLetter = cardsGrid.get(nIndex).lowerLetter;
 
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(1, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(3, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1174,10 +1175,10 @@ public class GameScreen extends CCLayer {
 						strLetter = cardsGrid.get(nIndex).upperLetter;
 
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(3, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(1, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1229,10 +1230,10 @@ public class GameScreen extends CCLayer {
 						String strLetter = cardsGrid.get(nIndex).lowerLetter;
 
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(1, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(0, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1240,10 +1241,10 @@ public class GameScreen extends CCLayer {
 					case 1:
 						strLetter = cardsGrid.get(nIndex).upperLetter;
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(0, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(1, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1252,10 +1253,10 @@ public class GameScreen extends CCLayer {
 
 						strLetter = cardsGrid.get(nIndex).lowerLetter;
 						if (!array.contains(strLetter)) {
-							def = new CardDefinition(1, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						} else {
-							def = new CardDefinition(0, cardsGrid.get(nIndex),
+							def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 									MainActivity.currRound);
 						}
 
@@ -1333,11 +1334,11 @@ public class GameScreen extends CCLayer {
 
 		MixedLettersSort();
 
-		if (MainActivity.currCardMode == 0) {
+		if (MainActivity.currCardMode == CardMode.UPPER_LETTERS) {
 			fillHardUpperAndSounds();
-		} else if (MainActivity.currCardMode == 1) {
+		} else if (MainActivity.currCardMode == CardMode.LOWER_LETTERS) {
 			fillHardLowerAndSounds();
-		} else if (MainActivity.currCardMode == 2) {
+		} else if (MainActivity.currCardMode == CardMode.MIXED_LETTERS) {
 			if (MainActivity.currRound == 2) {
 				fillHardUpperAndSounds();
 				nInstructionSound = R.raw.matchuppercaseaudio;
@@ -1372,10 +1373,10 @@ public class GameScreen extends CCLayer {
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -1383,10 +1384,10 @@ public class GameScreen extends CCLayer {
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -1395,10 +1396,10 @@ public class GameScreen extends CCLayer {
 
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 					break;
@@ -1454,10 +1455,10 @@ public class GameScreen extends CCLayer {
 					String strLetter = cardsGrid.get(nIndex).upperLetter;
 
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -1465,10 +1466,10 @@ public class GameScreen extends CCLayer {
 				case 1:
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -1477,10 +1478,10 @@ public class GameScreen extends CCLayer {
 
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(3, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.CARD_LETTER, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 					break;
@@ -1533,10 +1534,10 @@ public class GameScreen extends CCLayer {
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -1544,10 +1545,10 @@ public class GameScreen extends CCLayer {
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -1556,10 +1557,10 @@ public class GameScreen extends CCLayer {
 
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if (!array.contains(strLetter)) {
-						def = new CardDefinition(1, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.LOWER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					} else {
-						def = new CardDefinition(0, cardsGrid.get(nIndex),
+						def = new CardDefinition(CardMode.UPPER_LETTERS, cardsGrid.get(nIndex),
 								MainActivity.currRound);
 					}
 
@@ -1828,8 +1829,8 @@ public class GameScreen extends CCLayer {
 		nCountMatches = 0;
 		timerScore.pause();
 		
-		if (MainActivity.currCardMode == 1
-				|| MainActivity.currCardMode == 0) {
+		if (MainActivity.currCardMode == CardMode.LOWER_LETTERS
+				|| MainActivity.currCardMode == CardMode.UPPER_LETTERS) {
 			switch (MainActivity.currRound) {
 			case 1:
 				

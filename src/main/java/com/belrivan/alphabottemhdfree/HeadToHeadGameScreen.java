@@ -59,7 +59,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 	}
 
 	protected HeadToHeadGameScreen() {
-		MainActivity.currentLayer = 3;
+		MainActivity.currentLayer = Layers.GAME_LAYER;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 		spBackground = CCSprite
 				.sprite("game_screen/U_ARGameScreen.jpg");
 		spBackground.setPosition(512f, 384f);
-		this.addChild(spBackground,0);
+		this.addChild(spBackground,ZOrder.BACKGROUND);
 
 		spP1Bar = CCSprite.sprite("game_screen/U_ARbarBlue.png");
 		spP2Bar = CCSprite.sprite("game_screen/U_ARbarYellow.png");
@@ -167,7 +167,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 	
 	public void exitGameScreen(Object sender)
 	{
-		MainActivity.currentLayer = 5;
+		MainActivity.currentLayer = Layers.PAUSE_LAYER;
 		if(Globals.bSounds)
 			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.click1);
 		
@@ -182,11 +182,11 @@ public class HeadToHeadGameScreen extends CCLayer {
 	}
 
 	private int getMaxCols() {
-		if (MainActivity.currLevelMode == 0) {
+		if (MainActivity.currLevelMode == LevelMode.EASY_MODE) {
 			maxCols = 4;
-		} else if (MainActivity.currLevelMode == 1) {
+		} else if (MainActivity.currLevelMode == LevelMode.MEDIUM_MODE) {
 			maxCols = 5;
-		} else if (MainActivity.currLevelMode == 2) {
+		} else if (MainActivity.currLevelMode == LevelMode.HARD_MODE) {
 			maxCols = 6;
 		}
 		return maxCols;
@@ -231,9 +231,9 @@ public class HeadToHeadGameScreen extends CCLayer {
 	private Random rnd = new Random();
 
 	private void showSelectedCards() {
-		if (MainActivity.currCardMode == 1 || MainActivity.currCardMode == 0) {
+		if (MainActivity.currCardMode == CardMode.LOWER_LETTERS || MainActivity.currCardMode == CardMode.UPPER_LETTERS) {
 
-			if (MainActivity.currLevelMode == 0) {
+			if (MainActivity.currLevelMode == LevelMode.EASY_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateEasyLetters(); // Match the letters
@@ -241,11 +241,11 @@ public class HeadToHeadGameScreen extends CCLayer {
 					break;
 				case 2:
 					cardsSortRoundTwo();
-					if(MainActivity.currCardMode == 1 || MainActivity.currCardMode == 0)
+					if(MainActivity.currCardMode == CardMode.LOWER_LETTERS || MainActivity.currCardMode == CardMode.UPPER_LETTERS)
 					nInstructionSound = R.raw.matchletteraudio;
 					break;
 				}
-			} else if (MainActivity.currLevelMode == 1) {
+			} else if (MainActivity.currLevelMode == LevelMode.MEDIUM_MODE) {
 
 				switch (MainActivity.currRound) {
 				case 1:
@@ -254,11 +254,11 @@ public class HeadToHeadGameScreen extends CCLayer {
 					break;
 				case 2:
 					cardsMediumSortRoundTwo();
-					if(MainActivity.currCardMode == 1 || MainActivity.currCardMode == 0)
+					if(MainActivity.currCardMode == CardMode.LOWER_LETTERS || MainActivity.currCardMode == CardMode.UPPER_LETTERS)
 					nInstructionSound = R.raw.matchletteraudio;
 					break;
 				}
-			} else if (MainActivity.currLevelMode == 2) {
+			} else if (MainActivity.currLevelMode == LevelMode.HARD_MODE) {
 
 				switch (MainActivity.currRound) {
 				case 1:
@@ -268,16 +268,16 @@ public class HeadToHeadGameScreen extends CCLayer {
 				case 2:
 				case 3:
 					cardsHardSortRoundTwo();
-					if(MainActivity.currCardMode == 1 || MainActivity.currCardMode == 0)
+					if(MainActivity.currCardMode == CardMode.LOWER_LETTERS || MainActivity.currCardMode == CardMode.UPPER_LETTERS)
 					nInstructionSound = R.raw.matchletteraudio;
 					break;
 				}
 
 			}
 
-		} else if (MainActivity.currCardMode == 2) {
+		} else if (MainActivity.currCardMode == CardMode.MIXED_LETTERS) {
 
-			if (MainActivity.currLevelMode == 0) {
+			if (MainActivity.currLevelMode == LevelMode.EASY_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateEasyMixedLetters(); // Single and Mixed cards
@@ -289,7 +289,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 					break;
 				}
 
-			} else if (MainActivity.currLevelMode == 1) {
+			} else if (MainActivity.currLevelMode == LevelMode.MEDIUM_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateMediumMixedCards();
@@ -301,7 +301,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 					break;
 				}
 
-			} else if (MainActivity.currLevelMode == 2) {
+			} else if (MainActivity.currLevelMode == LevelMode.HARD_MODE) {
 				switch (MainActivity.currRound) {
 				case 1:
 					locateHardMixedCards();
@@ -328,13 +328,13 @@ public class HeadToHeadGameScreen extends CCLayer {
 	public void CardsSortRound1() {
 		int cardsGridSize = 16;
 		switch (MainActivity.currLevelMode) {
-		case 0:
+		case LevelMode.EASY_MODE:
 			cardsGridSize = 16;
 			break;
-		case 1:
+		case LevelMode.MEDIUM_MODE:
 			cardsGridSize = 24;
 			break;
-		case 2:
+		case LevelMode.HARD_MODE:
 			cardsGridSize = 36;
 			break;
 		}
@@ -408,11 +408,11 @@ public class HeadToHeadGameScreen extends CCLayer {
 	// EasyMode Level Round 
 	private void cardsSortRoundTwo() {
 		MixedLettersSort(); 
-		if(MainActivity.currCardMode == 0)
+		if(MainActivity.currCardMode == CardMode.UPPER_LETTERS)
 			fillUpperAndSounds();
-		else if(MainActivity.currCardMode == 1)
+		else if(MainActivity.currCardMode == CardMode.LOWER_LETTERS)
 			fillLowerAndSounds();
-		else if(MainActivity.currCardMode == 2)
+		else if(MainActivity.currCardMode == CardMode.MIXED_LETTERS)
 		{
 			if(MainActivity.currRound == 2) // accounting for the first round
 			{
@@ -450,23 +450,23 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 				case 0:
 					String strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				default:
 					 strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);		
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);		
 					break;
 				}
 				
@@ -507,23 +507,23 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 				case 0:
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				default:
 					 strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				}
 				
@@ -547,13 +547,13 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		int cardsGridSize = 8;
 
 		switch (MainActivity.currLevelMode) {
-		case 0:
+		case LevelMode.EASY_MODE:
 			cardsGridSize = 8;
 			break;
-		case 1:
+		case LevelMode.MEDIUM_MODE:
 			cardsGridSize = 12;
 			break;
-		case 2:
+		case LevelMode.HARD_MODE:
 			cardsGridSize = 18;
 			break;
 		}
@@ -620,23 +620,23 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 				case 0:
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				default:
 					 strLetter = cardsGrid.get(nIndex).lowerLetter;
 					 if(!GameScreen.array.contains(strLetter))
-						 def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						 def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				}
 				
@@ -700,11 +700,11 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 
 	private void cardsMediumSortRoundTwo() {
 		MixedLettersSort(); 
-		if(MainActivity.currCardMode == 0)
+		if(MainActivity.currCardMode == CardMode.UPPER_LETTERS)
 			fillMediumUpperAndSounds();
-		else if(MainActivity.currCardMode == 1)
+		else if(MainActivity.currCardMode == CardMode.LOWER_LETTERS)
 			fillMediumLowerAndSounds();
-		else if(MainActivity.currCardMode == 2)
+		else if(MainActivity.currCardMode == CardMode.MIXED_LETTERS)
 		{
 			if(MainActivity.currRound == 2) // accounting for the first round
 			{
@@ -753,23 +753,23 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 				case 0:
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				default:
 					 strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				}
 				
@@ -826,23 +826,23 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 				case 0:
 					String strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				default:
 					 strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				}
 				
@@ -903,23 +903,23 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 				case 0:
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				default:
 					 strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				}
 				
@@ -980,11 +980,11 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 
 	private void cardsHardSortRoundTwo() { 
 		MixedLettersSort();
-		if(MainActivity.currCardMode == 0)
+		if(MainActivity.currCardMode == CardMode.UPPER_LETTERS)
 			fillHardUpperAndSounds();
-		else if(MainActivity.currCardMode == 1)
+		else if(MainActivity.currCardMode == CardMode.LOWER_LETTERS)
 			fillHardLowerAndSounds();
-		else if(MainActivity.currCardMode == 2)
+		else if(MainActivity.currCardMode == CardMode.MIXED_LETTERS)
 		{
 			if(MainActivity.currRound == 2) // accounting for the first round
 			{
@@ -1028,23 +1028,23 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 				case 0:
 					String strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				default:
 					 strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				}
 				
@@ -1095,23 +1095,23 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 				case 0:
 					String strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				case 1:
 					strLetter = cardsGrid.get(nIndex).lowerLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				default:
 					 strLetter = cardsGrid.get(nIndex).upperLetter;
 					if(!GameScreen.array.contains(strLetter))
-						def = new CardDefinition(3,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.CARD_LETTER,cardsGrid.get(nIndex), MainActivity.currRound);			
 					else
-						def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+						def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 					break;
 				}
 				
@@ -1160,23 +1160,23 @@ int tags = -1;
 					case 0:
 						String strLetter = cardsGrid.get(nIndex).lowerLetter;
 						if(!GameScreen.array.contains(strLetter))
-							def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+							def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 						else
-							def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+							def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 						break;
 					case 1:
 						strLetter = cardsGrid.get(nIndex).upperLetter;
 						if(!GameScreen.array.contains(strLetter))
-							def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+							def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 						else
-							def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+							def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 						break;
 					default:
 						 strLetter = cardsGrid.get(nIndex).lowerLetter;
 						if(!GameScreen.array.contains(strLetter))
-							def = new CardDefinition(1,cardsGrid.get(nIndex), MainActivity.currRound);			
+							def = new CardDefinition(CardMode.LOWER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 						else
-							def = new CardDefinition(0,cardsGrid.get(nIndex), MainActivity.currRound);			
+							def = new CardDefinition(CardMode.UPPER_LETTERS,cardsGrid.get(nIndex), MainActivity.currRound);			
 						break;
 					}
 					
@@ -1362,7 +1362,7 @@ int tags = -1;
 	}
 
 	public void checkForChangeRound() { 
-		if(MainActivity.currCardMode == 0 || MainActivity.currCardMode == 1)
+		if(MainActivity.currCardMode == CardMode.UPPER_LETTERS || MainActivity.currCardMode == CardMode.LOWER_LETTERS)
 		{
 		
 		switch (MainActivity.currRound) {

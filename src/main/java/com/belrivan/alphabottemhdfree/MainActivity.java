@@ -40,9 +40,9 @@ public class MainActivity extends Activity {
 	public static boolean homeKeyPressed = false;
 	public static int currentLayer = -1;
 	public static int currRound = 1;
-	public static int currPlayMode = 0;
-	public static int currCardMode = 0;
-	public static int currLevelMode = 0;
+	public static int currPlayMode = PlayMode.ONE_PLAYER;
+	public static int currCardMode = CardMode.UPPER_LETTERS;
+	public static int currLevelMode = LevelMode.EASY_MODE;
 	public static CCScene currentScene;
 	// Setup content view layout and assign view references
     protected CCGLSurfaceView _glSurfaceView;
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 	 			   if (Globals.bMusic) {
 	 				   ESMusicPlayer.startMusic();
 	 			       Globals.fromLockScreen = false;
-	 			       if (currentLayer == 3 && MainActivity.currPlayMode == 0) {
+	 			       if (currentLayer == Layers.GAME_LAYER && MainActivity.currPlayMode == PlayMode.ONE_PLAYER) {
 	 			    	  // update game timer
                           GameScreen.timerScore.restart();
 	 			       }
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
  					  if (Globals.bMusic && !checkSilentMode()) {
  						  ESMusicPlayer.startMusic();
 			    		  Globals.fromLockScreen = false;
-			    		  if (currentLayer == 3 && MainActivity.currPlayMode == 0) {
+			    		  if (currentLayer == Layers.GAME_LAYER && MainActivity.currPlayMode == PlayMode.ONE_PLAYER) {
 	 			    		// update game timer
 	 			    		GameScreen.timerScore.restart();
 	 			    	  }
@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
         // resume the mundane tasks
         CCDirector.sharedDirector().onResume();
         
-        if (currentLayer == 3 && !Globals.fromLockScreen && MainActivity.currPlayMode == 0) {
+        if (currentLayer == Layers.GAME_LAYER && !Globals.fromLockScreen && MainActivity.currPlayMode == PlayMode.ONE_PLAYER) {
 	    	// update game timer 
 	    	GameScreen.timerScore.restart();
 	    }
@@ -201,9 +201,9 @@ public class MainActivity extends Activity {
     
     private void setGlobals() {
         SharedPreferences settings = CCDirector.theApp.getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE);
-    	currPlayMode = settings.getInt("playMode", 0);
-		currCardMode = settings.getInt("cardMode", 0);
-		currLevelMode = settings.getInt("levelMode", 0);
+    	currPlayMode = settings.getInt("playMode", PlayMode.ONE_PLAYER);
+		currCardMode = settings.getInt("cardMode", CardMode.UPPER_LETTERS);
+		currLevelMode = settings.getInt("levelMode", LevelMode.EASY_MODE);
     	Globals.bMusic = settings.getBoolean("Music", true);
     	Globals.bSounds = settings.getBoolean("Sounds", true);
     }
@@ -214,12 +214,12 @@ public class MainActivity extends Activity {
 		
 		CGSize winSize = CCDirector.sharedDirector().winSize();
 		
-		scene.setContentSize(1024, 768);
+		scene.setContentSize(BaseResolution.WIDTH, BaseResolution.HEIGHT);
 		scene.setAnchorPoint(CGPoint.ccp(0, 0));
 		scene.setPosition(0,0);
 		
-		scene.setScaleX(winSize.width / 1024);
-		scene.setScaleY(winSize.height / 768);
+		scene.setScaleX(winSize.width / BaseResolution.WIDTH);
+		scene.setScaleY(winSize.height / BaseResolution.HEIGHT);
 
 		return scene;
 	}
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
     	
     	if (Globals.EndTransition) {
     				
-    		if (Globals.bSounds && currentLayer != 1) {
+    		if (Globals.bSounds && currentLayer != Layers.MAIN_LAYER) {
     			SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), R.raw.click1);
     		}	
     	switch(currentLayer) {
@@ -258,18 +258,18 @@ public class MainActivity extends Activity {
                 	onBackListener.OnBack();
                     break;
                     
-                case 1:	
+                case Layers.MAIN_LAYER:	
                 	//exit
                 	onDestroy();
                 	
                     break;
                     
-                case 2:
+                case Layers.CREDITS_LAYER:
                 	MainMenuLayer.hideCredits();
                 	
                 	break;
                 	
-                case 5: 
+                case Layers.PAUSE_LAYER: 
                 	//keep playing
                 		ExitScreen.onKeepPlaying();
                 	
@@ -277,13 +277,13 @@ public class MainActivity extends Activity {
                 
                 
                 
-                case 4:
+                case Layers.OPTION_SCREEN:
                 	//replace scene
                 		replaceSceneFade(MainMenuLayer.scene());
                 		
                     break;
                 	
-                case 6:
+                case Layers.GAME_PAUSED_LAYER:
                 	GameScreen.hidePauseOptions();
                 	break;
                 	

@@ -59,7 +59,7 @@ public class MainMenuLayer extends CCLayer
     {
         super();
         
-        MainActivity.currentLayer = 1;
+        MainActivity.currentLayer = Layers.MAIN_LAYER;
     }
 
 
@@ -314,7 +314,7 @@ public class MainMenuLayer extends CCLayer
     
     private void showCreditsScreen()
     {
-      MainActivity.currentLayer = 2;
+      MainActivity.currentLayer = Layers.CREDITS_LAYER;
    
       spCreditBG = CCSprite.sprite("credits/CreditsScreen.jpg");
       spCreditBG.setPosition(512, 384);
@@ -360,7 +360,7 @@ public class MainMenuLayer extends CCLayer
          SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(),R.raw.click1);
        }
        
-       MainActivity.currentLayer = 1;
+       MainActivity.currentLayer = Layers.MAIN_LAYER;
        
        itemBack.setIsEnabled(false);
 
@@ -408,7 +408,7 @@ public class MainMenuLayer extends CCLayer
       {
         SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(),R.raw.click1);
       }
-       MainActivity.currentLayer = 1;
+       MainActivity.currentLayer = Layers.MAIN_LAYER;
        
        //Enable again
        itemCredits.setIsEnabled(true);

@@ -1,5 +1,6 @@
 package com.belrivan.alphabottemhdfree;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.cocos2d.actions.interval.CCScaleTo;
@@ -26,7 +27,7 @@ public class OptionsScreen extends CCLayer {
 	}
 	
 	protected OptionsScreen() {
-        MainActivity.currentLayer = 4;        
+        MainActivity.currentLayer = Layers.OPTION_SCREEN;        
     }
 	
 	@Override
@@ -40,16 +41,16 @@ public class OptionsScreen extends CCLayer {
     private void initUIContent(){    	
     
     	spBackground = CCSprite.sprite("players_screen/" + "WFPlayerScreen.jpg");
-    	spBackground.setPosition(1024/2, 768/2);        
-        this.addChild(spBackground, 0);
+    	spBackground.setPosition(BaseResolution.WIDTH / 2, BaseResolution.HEIGHT / 2);        
+        this.addChild(spBackground, ZOrder.BACKGROUND);
         
         
         spPlayerScreen = CCSprite.sprite("players_screen/" + "PlayerScreenBoxes_2x.png");
-        spPlayerScreen.setPosition(1024/2, 768/2);        
-        this.addChild(spPlayerScreen, 0);
+        spPlayerScreen.setPosition(BaseResolution.WIDTH / 2, BaseResolution.HEIGHT / 2);        
+        this.addChild(spPlayerScreen, ZOrder.BACKGROUND);
                         
         // play mode: 0 - single play, 1 - head to head
-        if (MainActivity.currPlayMode == 0)
+        if (MainActivity.currPlayMode == PlayMode.ONE_PLAYER)
         {
             itemOnePlayer = CCMenuItemImage
     		.item("players_screen/" + "OneSelected_2x.png", 
@@ -84,7 +85,7 @@ public class OptionsScreen extends CCLayer {
         itemTwoPlayers.setPosition(185, 415);
         itemTwoPlayers.setScale(0.5f);
         
-        if (MainActivity.currCardMode == 0)
+        if (MainActivity.currCardMode == CardMode.UPPER_LETTERS)
         {
         	
         	itemUpper = CCMenuItemImage
@@ -107,7 +108,7 @@ public class OptionsScreen extends CCLayer {
     				  "mixedLetterCallback");
         	
         }
-        else if (MainActivity.currCardMode == 1)
+        else if (MainActivity.currCardMode == CardMode.LOWER_LETTERS)
         {
         	itemUpper = CCMenuItemImage
     		.item("players_screen/" + "FlagUInselected_2x.png", 
@@ -128,7 +129,7 @@ public class OptionsScreen extends CCLayer {
     				  "mixedLetterCallback");
         	
         }
-        else if (MainActivity.currCardMode == 2)
+        else if (MainActivity.currCardMode == CardMode.MIXED_LETTERS)
         {
         	itemUpper = CCMenuItemImage
     		.item("players_screen/" + "FlagUInselected_2x.png", 
@@ -157,7 +158,7 @@ public class OptionsScreen extends CCLayer {
         itemMixed.setPosition(857, 560);        
         itemMixed.setScale(0.5f);
         
-        if (MainActivity.currLevelMode == 0)
+        if (MainActivity.currLevelMode == LevelMode.EASY_MODE)
         {
         	itemEasy = CCMenuItemImage
     		.item("players_screen/" + "4x4Selected_2x.png", 
@@ -179,7 +180,7 @@ public class OptionsScreen extends CCLayer {
         		  "hardCallback");
         	
         }
-        else if (MainActivity.currLevelMode == 1)
+        else if (MainActivity.currLevelMode == LevelMode.MEDIUM_MODE)
         {
         	itemEasy = CCMenuItemImage
     		.item("players_screen/" + "4x4Unselected_2x.png", 
@@ -200,7 +201,7 @@ public class OptionsScreen extends CCLayer {
         		  "hardCallback");
         	
         }
-        else if (MainActivity.currLevelMode == 2)
+        else if (MainActivity.currLevelMode == LevelMode.HARD_MODE)
         {
         	itemEasy = CCMenuItemImage
     		.item("players_screen/" + "4x4Unselected_2x.png", 
@@ -262,7 +263,7 @@ public class OptionsScreen extends CCLayer {
         ccMenu.setPosition(CGPoint.getZero());
         
         
-		this.addChild(ccMenu, 5);
+		this.addChild(ccMenu, ZOrder.BUTTONS);
     }
     
     @Override
@@ -278,9 +279,9 @@ public class OptionsScreen extends CCLayer {
 		
 		ccMenu.setIsTouchEnabled(false);		
 		itemContinue.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
-		if (MainActivity.currPlayMode == 0)
+		if (MainActivity.currPlayMode == PlayMode.ONE_PLAYER)
 			MainActivity.replaceSceneFade(GameScreen.scene());
-		else if (MainActivity.currPlayMode == 1)
+		else if (MainActivity.currPlayMode == PlayMode.TWO_PLAYERS)
 			MainActivity.replaceSceneFade( HeadToHeadGameScreen.scene());
 	}
 	
@@ -295,7 +296,7 @@ public class OptionsScreen extends CCLayer {
 	
 	public void onePlayerCallback(Object sender) { 
 		
-		MainActivity.currPlayMode = 0;
+		MainActivity.currPlayMode = PlayMode.ONE_PLAYER;
 		CGPoint posOnePlayer = itemOnePlayer.getPosition();
 		CGPoint posTwoPlayer = itemTwoPlayers.getPosition();
 		
@@ -315,7 +316,7 @@ public class OptionsScreen extends CCLayer {
 		itemOnePlayer.setPosition(posOnePlayer);		
 		itemOnePlayer.setScale(scaleOnePlayer);
 		itemOnePlayer.setIsEnabled(false);
-		ccMenu.addChild(itemOnePlayer, 5); 
+		ccMenu.addChild(itemOnePlayer, ZOrder.BUTTONS); 
 		
 		itemTwoPlayers = CCMenuItemImage
 		.item("players_screen/" + "TwoUnselected_2x.png", 
@@ -324,7 +325,7 @@ public class OptionsScreen extends CCLayer {
 						 	 "twoPlayerCallback");
 		itemTwoPlayers.setPosition(posTwoPlayer);		
 		itemTwoPlayers.setScale(scaleTwoPlayers);
-		ccMenu.addChild(itemTwoPlayers, 5);
+		ccMenu.addChild(itemTwoPlayers, ZOrder.BUTTONS);
 		
 		
 		itemOnePlayer.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
@@ -337,7 +338,7 @@ public class OptionsScreen extends CCLayer {
 	
 	public void twoPlayerCallback(Object sender) { 
 		
-		MainActivity.currPlayMode = 1;
+		MainActivity.currPlayMode = PlayMode.TWO_PLAYERS;
 		
 		CGPoint posOnePlayer = itemOnePlayer.getPosition();
 		CGPoint posTwoPlayers = itemTwoPlayers.getPosition();
@@ -357,7 +358,7 @@ public class OptionsScreen extends CCLayer {
 		
 		itemOnePlayer.setPosition(posOnePlayer);
 		itemOnePlayer.setScale(scaleOnePlayer);
-		ccMenu.addChild(itemOnePlayer, 5); 
+		ccMenu.addChild(itemOnePlayer, ZOrder.BUTTONS); 
 		
 		itemTwoPlayers = CCMenuItemImage
 		.item("players_screen/" + "TwoSelected_2x.png", 
@@ -367,7 +368,7 @@ public class OptionsScreen extends CCLayer {
 		itemTwoPlayers.setPosition(posTwoPlayers);		
 		itemTwoPlayers.setScale(scaleTwoPlayers);
 		itemTwoPlayers.setIsEnabled(false);
-		ccMenu.addChild(itemTwoPlayers, 5);
+		ccMenu.addChild(itemTwoPlayers, ZOrder.BUTTONS);
 		
 		
 		itemTwoPlayers.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
@@ -380,7 +381,7 @@ public class OptionsScreen extends CCLayer {
 	
 	public void upperLetterCallback(Object sender) { 
 		
-		MainActivity.currCardMode = 0;
+		MainActivity.currCardMode = CardMode.UPPER_LETTERS;
 		
 		CGPoint posUpper = itemUpper.getPosition();
 		CGPoint posLower = itemLower.getPosition();
@@ -403,7 +404,7 @@ public class OptionsScreen extends CCLayer {
 		itemUpper.setPosition(posUpper);
 		itemUpper.setScale(scaleUpper);
 		itemUpper.setIsEnabled(false);
-		ccMenu.addChild(itemUpper, 5); 
+		ccMenu.addChild(itemUpper, ZOrder.BUTTONS); 
 		
 		itemLower = CCMenuItemImage
 		.item("players_screen/" + "TextUnselected_2x.png", 
@@ -412,7 +413,7 @@ public class OptionsScreen extends CCLayer {
 			  "lowerLetterCallback");
 		itemLower.setPosition(posLower);
 		itemLower.setScale(scaleLower);        	
-		ccMenu.addChild(itemLower, 5); 
+		ccMenu.addChild(itemLower, ZOrder.BUTTONS); 
 		
 		itemMixed = CCMenuItemImage
 		.item("players_screen/" + "Flag_textUnselected_2x.png", 
@@ -421,7 +422,7 @@ public class OptionsScreen extends CCLayer {
 			  "mixedLetterCallback");
 		itemMixed.setPosition(posMixed);
 		itemMixed.setScale(scaleMixed);        	
-		ccMenu.addChild(itemMixed, 5); 
+		ccMenu.addChild(itemMixed, ZOrder.BUTTONS); 
 		
 		itemUpper.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
 		
@@ -433,7 +434,7 @@ public class OptionsScreen extends CCLayer {
      
 	public void lowerLetterCallback(Object sender) { 
 		
-		MainActivity.currCardMode = 1;
+		MainActivity.currCardMode = CardMode.LOWER_LETTERS;
 		
 		CGPoint posUpper = itemUpper.getPosition();
 		CGPoint posLower = itemLower.getPosition();
@@ -455,7 +456,7 @@ public class OptionsScreen extends CCLayer {
 			  "upperLetterCallback");
 		itemUpper.setPosition(posUpper);
 		itemUpper.setScale(scaleUpper);
-		ccMenu.addChild(itemUpper, 5); 
+		ccMenu.addChild(itemUpper, ZOrder.BUTTONS); 
 		
 		itemLower = CCMenuItemImage
 		.item("players_screen/" + "TextSelected_2x.png", 
@@ -465,7 +466,7 @@ public class OptionsScreen extends CCLayer {
 		itemLower.setPosition(posLower);
 		itemLower.setScale(scaleLower);        	
 		itemLower.setIsEnabled(false);
-		ccMenu.addChild(itemLower, 5); 
+		ccMenu.addChild(itemLower, ZOrder.BUTTONS); 
 		
 		itemMixed = CCMenuItemImage
 		.item("players_screen/" + "Flag_textUnselected_2x.png", 
@@ -474,7 +475,7 @@ public class OptionsScreen extends CCLayer {
 			  "mixedLetterCallback");
 		itemMixed.setPosition(posMixed);
 		itemMixed.setScale(scaleMixed);        	
-		ccMenu.addChild(itemMixed, 5); 
+		ccMenu.addChild(itemMixed, ZOrder.BUTTONS); 
 		
 		itemLower.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
 		
@@ -486,7 +487,7 @@ public class OptionsScreen extends CCLayer {
 	
 	public void mixedLetterCallback(Object sender) { 
 		
-		MainActivity.currCardMode = 2;
+		MainActivity.currCardMode = CardMode.MIXED_LETTERS;
 		
 		CGPoint posUpper = itemUpper.getPosition();
 		CGPoint posLower = itemLower.getPosition();
@@ -508,7 +509,7 @@ public class OptionsScreen extends CCLayer {
 			  "upperLetterCallback");
 		itemUpper.setPosition(posUpper);
 		itemUpper.setScale(scaleUpper);
-		ccMenu.addChild(itemUpper, 5); 
+		ccMenu.addChild(itemUpper, ZOrder.BUTTONS); 
 		
 		itemLower = CCMenuItemImage
 		.item("players_screen/" + "TextUnselected_2x.png", 
@@ -517,7 +518,7 @@ public class OptionsScreen extends CCLayer {
 			  "lowerLetterCallback");
 		itemLower.setPosition(posLower);
 		itemLower.setScale(scaleLower);        	
-		ccMenu.addChild(itemLower, 5); 
+		ccMenu.addChild(itemLower, ZOrder.BUTTONS); 
 		
 		itemMixed = CCMenuItemImage
 		.item("players_screen/" + "Flag_textSselected_2x.png", 
@@ -527,7 +528,7 @@ public class OptionsScreen extends CCLayer {
 		itemMixed.setPosition(posMixed);
 		itemMixed.setScale(scaleMixed);        	
 		itemMixed.setIsEnabled(false);
-		ccMenu.addChild(itemMixed, 5); 
+		ccMenu.addChild(itemMixed, ZOrder.BUTTONS); 
 		
 		itemMixed.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
 		
@@ -539,7 +540,7 @@ public class OptionsScreen extends CCLayer {
 	
 	public void easyCallback(Object sender) { 
 		
-		MainActivity.currLevelMode = 0;
+		MainActivity.currLevelMode = LevelMode.EASY_MODE;
 		
 		CGPoint posEasy = itemEasy.getPosition();
 		CGPoint posMedium = itemMedium.getPosition();
@@ -562,7 +563,7 @@ public class OptionsScreen extends CCLayer {
 		itemEasy.setPosition(posEasy); 
 		itemEasy.setScale(scaleEasy);
 		itemEasy.setIsEnabled(false);
-		ccMenu.addChild(itemEasy, 5); 
+		ccMenu.addChild(itemEasy, ZOrder.BUTTONS); 
 		
 		itemMedium = CCMenuItemImage
 		.item("players_screen/" + "5x5Unselected_2x.png", 
@@ -571,7 +572,7 @@ public class OptionsScreen extends CCLayer {
 			  "mediumCallback");
 		itemMedium.setPosition(posMedium);
 		itemMedium.setScale(scaleMedium);        	
-		ccMenu.addChild(itemMedium, 5); 
+		ccMenu.addChild(itemMedium, ZOrder.BUTTONS); 
 		
 		itemHard = CCMenuItemImage
 		.item("players_screen/" + "6x6Unselected_2x.png", 
@@ -580,7 +581,7 @@ public class OptionsScreen extends CCLayer {
 			  "hardCallback");
 		itemHard.setPosition(posHard);
 		itemHard.setScale(scaleHard);        	
-		ccMenu.addChild(itemHard, 5); 
+		ccMenu.addChild(itemHard, ZOrder.BUTTONS); 
 		
 		itemEasy.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
 		
@@ -592,7 +593,7 @@ public class OptionsScreen extends CCLayer {
 	
 	public void mediumCallback(Object sender) { 
 		
-		MainActivity.currLevelMode = 1;
+		MainActivity.currLevelMode = LevelMode.MEDIUM_MODE;
 		
 		CGPoint posEasy = itemEasy.getPosition();
 		CGPoint posMedium = itemMedium.getPosition();
@@ -614,7 +615,7 @@ public class OptionsScreen extends CCLayer {
 			  "easyCallback");
 		itemEasy.setPosition(posEasy); 
 		itemEasy.setScale(scaleEasy);
-		ccMenu.addChild(itemEasy, 5); 
+		ccMenu.addChild(itemEasy, ZOrder.BUTTONS); 
 		
 		itemMedium = CCMenuItemImage
 		.item("players_screen/" + "5x5Sselected_2x.png", 
@@ -624,7 +625,7 @@ public class OptionsScreen extends CCLayer {
 		itemMedium.setPosition(posMedium);
 		itemMedium.setScale(scaleMedium);        	
 		itemMedium.setIsEnabled(false);
-		ccMenu.addChild(itemMedium, 5); 
+		ccMenu.addChild(itemMedium, ZOrder.BUTTONS); 
 		
 		itemHard = CCMenuItemImage
 		.item("players_screen/" + "6x6Unselected_2x.png", 
@@ -633,7 +634,7 @@ public class OptionsScreen extends CCLayer {
 			  "hardCallback");
 		itemHard.setPosition(posHard);
 		itemHard.setScale(scaleHard);        	
-		ccMenu.addChild(itemHard, 5); 
+		ccMenu.addChild(itemHard, ZOrder.BUTTONS); 
 		
 		itemMedium.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
 		
@@ -645,7 +646,7 @@ public class OptionsScreen extends CCLayer {
 	
 	public void hardCallback(Object sender) { 
 		
-		MainActivity.currLevelMode = 2;
+		MainActivity.currLevelMode = LevelMode.HARD_MODE;
 		
 		CGPoint posEasy = itemEasy.getPosition();
 		CGPoint posMedium = itemMedium.getPosition();
@@ -667,7 +668,7 @@ public class OptionsScreen extends CCLayer {
 			  "easyCallback");
 		itemEasy.setPosition(posEasy); 
 		itemEasy.setScale(scaleEasy);
-		ccMenu.addChild(itemEasy, 5); 
+		ccMenu.addChild(itemEasy, ZOrder.BUTTONS); 
 		
 		itemMedium = CCMenuItemImage
 		.item("players_screen/" + "5x5Unselected_2x.png", 
@@ -676,7 +677,7 @@ public class OptionsScreen extends CCLayer {
 			  "mediumCallback");
 		itemMedium.setPosition(posMedium);
 		itemMedium.setScale(scaleMedium);        	
-		ccMenu.addChild(itemMedium, 5); 
+		ccMenu.addChild(itemMedium, ZOrder.BUTTONS); 
 		
 		itemHard = CCMenuItemImage
 		.item("players_screen/" + "6x6Sselected_2x.png", 
@@ -686,7 +687,7 @@ public class OptionsScreen extends CCLayer {
 		itemHard.setPosition(posHard);
 		itemHard.setScale(scaleHard);        	
 		itemHard.setIsEnabled(false);
-		ccMenu.addChild(itemHard, 5);
+		ccMenu.addChild(itemHard, ZOrder.BUTTONS);
 		
 		itemHard.runAction(CCSequence.actions(CCScaleTo.action(0.2f, 0.6f), CCScaleTo.action(0.2f, 0.5f)));
 		
@@ -697,7 +698,7 @@ public class OptionsScreen extends CCLayer {
 	}
 	
 	private void setSharedSettings(String option, int data){		
-		settings = CCDirector.theApp.getSharedPreferences("AlphaBotten", 0);		
+		settings = CCDirector.theApp.getSharedPreferences("AlphaBotten", Context.MODE_PRIVATE);		
 		SharedPreferences.Editor  editor = settings.edit();				
 		editor.putInt(option , data);		
         editor.commit(); 	
