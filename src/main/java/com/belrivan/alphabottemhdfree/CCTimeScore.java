@@ -7,7 +7,7 @@ public class CCTimeScore extends CCNode {
 	
 	private int secondsPassed 		= 0;
 	private boolean isStarted 		= false;
-	private Boolean bTimerEnable  	= true;
+	private boolean bTimerEnable  	= true;
 	private CCBitmapFontAtlas lblTime;
 	
 	public CCTimeScore() {
@@ -131,7 +131,7 @@ public class CCTimeScore extends CCNode {
     }
     
     public boolean isPaused(){
-    	return (bTimerEnable == false) ? true : false;
+    	return !bTimerEnable;
     }
 	
 }

@@ -14,8 +14,7 @@ class Devices {
         
         CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable(){
         public void run(){
-        	new Build();
-        	if (android.os.Build.MODEL.trim().replace(" ", "").equalsIgnoreCase("kindlefire"))
+        	if (Build.MODEL.trim().replace(" ", "").equalsIgnoreCase("kindlefire"))
             {
                 Globals.CurrentDevice = KINDLE_FIRE;
             }else{

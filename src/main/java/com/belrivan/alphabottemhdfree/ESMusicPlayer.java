@@ -28,9 +28,7 @@ public class ESMusicPlayer extends Activity{
     private static int loadSongToPlay(){
         getSharedSettings();
         
-        int nSongID = 0;
-            
-        nSongID = arraySongsID[nSongCounter];
+        int nSongID = arraySongsID[nSongCounter];
                 
         if(nSongCounter < 3)
             nSongCounter ++;

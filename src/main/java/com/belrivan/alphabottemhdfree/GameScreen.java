@@ -308,10 +308,9 @@ public class GameScreen extends CCLayer {
 				
 		itemSound.runAction(CCMoveTo.action(fDuration,	CGPoint.ccp(1108, 535)));
 
-		CCCallFuncN action4 = CCCallFuncN.action(this, "removeObjects");
 		itemMusic.runAction(CCSequence.actions(
 				CCMoveTo.action(fDuration, CGPoint.ccp(1108, 540 - 75)),
-				action4));
+				CCCallFuncN.action(this, "removeObjects")));
 
 		spBgMenu.runAction(CCFadeOut.action(fRotate));
 		itemPlay.runAction(CCFadeOut.action(fRotate));
@@ -390,7 +389,7 @@ public class GameScreen extends CCLayer {
 		CGPoint position = itemSound.getPosition();
 		itemSound.removeFromParentAndCleanup(true);
 
-		Globals.bSounds = (Globals.bSounds ? false : true);
+		Globals.bSounds = !Globals.bSounds;
 
 		if (Globals.SilentMode) {
 			Globals.bSounds = false;
@@ -441,7 +440,7 @@ public class GameScreen extends CCLayer {
 
 		itemMusic.removeFromParentAndCleanup(true);
 
-		Globals.bMusic = (Globals.bMusic ? false : true);
+		Globals.bMusic = !Globals.bMusic;
 
 		if (Globals.bMusic) {
 
@@ -624,8 +623,6 @@ public class GameScreen extends CCLayer {
 			cardsGrid.add(null);
 		}
 
-		Card tmpCard;
-
 		for (Card selectLetter : cards.selectedCards) {
 
 			boolean bLocated = false;
@@ -637,10 +634,8 @@ public class GameScreen extends CCLayer {
 				while (!bLocated) {
 					nPosition = (int) CardsRandom.rand(0, cardsGridSize-1);
 					if (cardsGrid.get(nPosition) == null) {
-						tmpCard = selectLetter.clone();
-
 						bLocated = true;
-						cardsGrid.set(nPosition, tmpCard);
+						cardsGrid.set(nPosition, selectLetter.clone());
 					}
 				}
 
@@ -1621,17 +1616,14 @@ public class GameScreen extends CCLayer {
 		
 		float duration = .3f;
 		
-		CCFadeIn faceIn = CCFadeIn.action(duration);
-		round.runAction(faceIn);
+		round.runAction(CCFadeIn.action(duration));
 		
 		CCScaleTo scaleMax = CCScaleTo.action(duration, 1f);
 		CCScaleTo scaleMin = CCScaleTo.action(duration, .7f);
 		
 		CCRepeat repeat = CCRepeat.action(CCSequence.actions(scaleMax, scaleMin), 3);
 		
-		CCCallFuncN function = CCCallFuncN.action(this, "removeRound");
-		CCSequence seq2 = CCSequence.actions(repeat, function);
-		round.runAction(seq2);
+		round.runAction(CCSequence.actions(repeat, CCCallFuncN.action(this, "removeRound")));
 		
 	
 	}
@@ -1667,17 +1659,11 @@ public class GameScreen extends CCLayer {
 		}
 		else if(firstLetter != null && secondLetter == null && Globals.bTouchFlags){
 			
-			if(firstLetter != (CCMenuItemLetter) sender){
+			if(firstLetter != sender){
 				secondLetter = (CCMenuItemLetter) sender;
 				Globals.bTouchFlags = false;
 				
 				checkForMatch();
-			}
-		}
-		else if(firstLetter != null && secondLetter != null){
-			if(Globals.bTouchFlags){
-				
-				
 			}
 		}
 		
@@ -1687,10 +1673,6 @@ public class GameScreen extends CCLayer {
 		
 		if(secondLetter._def.letter == firstLetter._def.letter){
 			if(firstLetter.getTag() != secondLetter.getTag()){
-				String strLetter = secondLetter._def.card.letterSound;
-
-				if(strLetter.compareToIgnoreCase("") != 0){
-				}
 				secondLetter.isMatch = true;
 
 				CCMenuItemLetter.setOnFlipListener(new CCMenuItemLetter.OnFlipListener() {
@@ -1805,8 +1787,7 @@ public class GameScreen extends CCLayer {
 		
 		increaseScore();
 		
-		Card tmpCard = firstLetter._def.card;
-		matchFoundDisplay = new MatchFoundDisplay(tmpCard, false);
+		matchFoundDisplay = new MatchFoundDisplay(firstLetter._def.card, false);
 		MatchFoundDisplay.setOnStateChangeListener(new MatchFoundDisplay.OnStateListener() {
 			@Override
 			public void OnClose() {

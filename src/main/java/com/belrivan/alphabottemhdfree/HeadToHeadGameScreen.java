@@ -2,7 +2,6 @@ package com.belrivan.alphabottemhdfree;
 
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -356,9 +355,8 @@ public class HeadToHeadGameScreen extends CCLayer {
 					if (cardsGrid.get(nPosition) == null) // Empty Slot
 					{
 						
-						Card tmpCard = selectLetter.clone();
 						bLocated = true;
-						cardsGrid.set(nPosition, tmpCard);
+						cardsGrid.set(nPosition, selectLetter.clone());
 					}
 
 				}
@@ -369,9 +367,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 	// /Level Mode Easy
 	private void locateEasyLetters() {
 		CardsSortRound1();
-		int dimensions[] = new int[] { 4, 4 };
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[4][4];
 
 		float x = 302f;
 		float y = 166f; 
@@ -432,9 +428,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		
 
-		int dimensions[] = new int[] { 4, 4 };
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[4][4];
 
 		float x = 302f;
 		float y = 166f; 
@@ -489,9 +483,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		
 
-		int dimensions[] = new int[] { 4, 4 };
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[4][4];
 
 		float x = 302f;
 		float y = 166f; 
@@ -601,9 +593,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
         GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 
 	
-		int dimensions[] = new int[] { 4, 4 };
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[4][4];
 
 		float x = 302f;
 		float y = 166f;
@@ -658,9 +648,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 	// Level Mode Medium
 	private void locateMediumLetters() {
 		CardsSortRound1();
-		int dimensions[] = new int[] { 5, 5 }; // 5x5
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[5][5];
 
 		int tags = -1;
 
@@ -724,9 +712,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		
 
-		int dimensions[] = new int[] { 5, 5 };
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[5][5];
 
 		int tags = -1;
 			
@@ -797,9 +783,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		
 
-		int dimensions[] = new int[] { 5, 5 };
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[5][5];
 
 		int tags = -1;
 			
@@ -870,9 +854,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		
 
-		int dimensions[] = new int[] { 5, 5 }; // 5x5
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[5][5];
 
 		float x = 275f;
 		float y = 143f;
@@ -945,9 +927,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 	private void locateHardLetters() {
 		
 		CardsSortRound1();
-		int dimensions[] = new int[] { 6, 6 }; // 6x6
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[6][6];
 		int tags = -1;
 
 		float x = 267f; 
@@ -1007,9 +987,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		
 
-		int dimensions[] = new int[] { 6, 6 }; // 6x6
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[6][6];
 		int tags = -1;
 		
 	
@@ -1074,9 +1052,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		
 
-		int dimensions[] = new int[] { 6, 6 }; // 6x6
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[6][6];
 		int tags = -1;
 		
 	
@@ -1141,9 +1117,7 @@ GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 GameScreen.array = new ArrayList<String>(Globals.nTotalCards);
 		
 
-		int dimensions[] = new int[] { 6, 6 }; // 6x6
-		this.letter = (CCMenuItemLetter[][]) Array.newInstance(
-				CCMenuItemLetter.class, dimensions);
+		this.letter = new CCMenuItemLetter[6][6];
 
 		float x = 267f;
 		float y = 135f;
@@ -1238,7 +1212,6 @@ int tags = -1;
 			if (secondCard._def.letter == firstLetterSelected._def.letter) {
 				if (firstLetterSelected.getTag() != secondCard.getTag()) {
 					// Correct Match found
-					secondCard._def.card.letterSound.compareToIgnoreCase("");
 					
 					secondCard.isMatch = true;
 					
@@ -1429,15 +1402,12 @@ int tags = -1;
 		addChild(round);
 		float time = 0.3f;
 
-		CCFadeIn faceIn = CCFadeIn.action(0.3f);
-		round.runAction(faceIn);
+		round.runAction(CCFadeIn.action(0.3f));
 		CCScaleTo scaleMax = CCScaleTo.action(time, 1.0f);
 		CCScaleTo scaleMin = CCScaleTo.action(time, 0.70f);
 		CCRepeat repeat = CCRepeat.action(
 				CCSequence.actions(scaleMax, scaleMin), 3);
-		CCCallFuncN function = CCCallFuncN.action(this, "removeRound");
-		CCSequence seq2 = CCSequence.actions(repeat, function);
-		round.runAction(seq2);
+		round.runAction(CCSequence.actions(repeat, CCCallFuncN.action(this, "removeRound")));
 	}
 
 	public void removeRound(Object sender) {
