@@ -101,7 +101,7 @@ public class CCMenuItemLetter extends CCMenuItemSprite{
     				this.currentState = State.Selected;	
     				
     				if(_def.frontCard.contains("game_screen/U_ARaudioicon.png"))
-    					getSoundLetter(_def.letter);
+    					playLetterSound(_def.letter);
     			}
     			else 
     				return;
@@ -110,14 +110,14 @@ public class CCMenuItemLetter extends CCMenuItemSprite{
     		}
     		case UnSelected:
     		{
-    			CCDelayTime deLayTime = CCDelayTime.action(0.500f);
+    			CCDelayTime delayTime = CCDelayTime.action(0.500f);
     			    			
     			CCOrbitCamera orbitFront1 	= CCOrbitCamera.action(duration, 2f, 0, 180, -90, 0, 0);
     	    	CCCallFuncN changeBackToFront 	= CCCallFuncN.action(this, "setCarta");
     	    	CCOrbitCamera orbitFront2 	= CCOrbitCamera.action(duration, 2f, 0, 90, -90, 0, 0);
     	    	CCCallFuncN PlaySound 			= CCCallFuncN.action(this, "OnPlaySound");
     	    	
-    	    	CCSequence seq = CCSequence.actions(deLayTime, orbitFront1, PlaySound, changeBackToFront, orbitFront2);
+    	    	CCSequence seq = CCSequence.actions(delayTime, orbitFront1, PlaySound, changeBackToFront, orbitFront2);
     			this.runAction(seq);
     			this.currentState = State.UnSelected;
                 enableToTouch = true;    			
@@ -132,7 +132,7 @@ public class CCMenuItemLetter extends CCMenuItemSprite{
      * Reproduce el sonido de la carta seleccionada
      * @param letter La letra de la carta a reproducir
      */
-    private void getSoundLetter(int letter)
+    private void playLetterSound(int letter)
 	{
 		//definir el nombre del archivo de sonido
 		int nLetterSound = 0; 

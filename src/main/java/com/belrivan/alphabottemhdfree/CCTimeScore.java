@@ -41,7 +41,7 @@ public class CCTimeScore extends CCNode {
 		bTimerEnable = active;
 	}
 	
-	public void stop_Timer() {
+	public void stopTimer() {
 		try {
 			unschedule("timer");
 		}

@@ -89,7 +89,7 @@ public class Cards
      * tamano de la rejilla segun el nivel actual.
      * @return Una lista con las latras elegidas
      ****************************************************/
-    public LinkedList<Card> setSelectdCards() 
+    public LinkedList<Card> setSelectedCards() 
     {
     	
         if (selectedCards != null) 

@@ -19,14 +19,14 @@ public class ESMusicPlayer extends Activity{
     public static Context context = CCDirector.sharedDirector().getActivity();
     
     public ESMusicPlayer(){
-        getSharedSettings();
+        loadSongList();
     }
     
     /**
      * Returns the next song id and advances the playlist counter
      */
     private static int loadSongToPlay(){
-        getSharedSettings();
+        loadSongList();
         
         int nSongID = arraySongsID[nSongCounter];
                 
@@ -39,7 +39,7 @@ public class ESMusicPlayer extends Activity{
     }
     
     
-    public static void getSharedSettings(){
+    public static void loadSongList(){
         arraySongsID = new int[]{R.raw.silly, R.raw.mylaststop, R.raw.dreamy, R.raw.dusty};
     }
     
@@ -64,7 +64,7 @@ public class ESMusicPlayer extends Activity{
         } 
     }
     
-    private static class LangOnCompletionListener implements MediaPlayer.OnCompletionListener{
+    private static class SongCompletionListener implements MediaPlayer.OnCompletionListener{
         
         public void onCompletion(MediaPlayer mp){
             
@@ -87,7 +87,7 @@ public class ESMusicPlayer extends Activity{
             
             if (mpPlayer == null) {
                 mpPlayer = MediaPlayer.create(context, loadSongToPlay());
-                mpPlayer.setOnCompletionListener(new LangOnCompletionListener());
+                mpPlayer.setOnCompletionListener(new SongCompletionListener());
             } 
             
             if(!mpPlayer.isPlaying()){

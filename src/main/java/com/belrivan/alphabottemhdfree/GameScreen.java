@@ -144,7 +144,7 @@ public class GameScreen extends CCLayer {
 		
 		
 		cards = new Cards();
-		cards.setSelectdCards();
+		cards.setSelectedCards();
 		
 		showSelectedCards();
 		timerScore.startTimer();

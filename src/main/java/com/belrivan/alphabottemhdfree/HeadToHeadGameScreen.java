@@ -41,7 +41,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 	private CCMenuItemLabel itemP1, itemP2;
 	private ArrayList<Card> cardsGrid;
 	private ArrayList<Card> mixedCardGrid;
-	private int previousSelectedLetter;
+	private int nSelectedLetters;
 	private CCMenuItemLetter firstLetterSelected;
 	private boolean bCongratScreen = false;
 	private int nCountRound = 0;
@@ -97,7 +97,7 @@ public class HeadToHeadGameScreen extends CCLayer {
 		addChild(spP2Bar);
 
 		letters = new Cards();
-		letters.setSelectdCards();
+		letters.setSelectedCards();
 
 		itemP1 = CCMenuItemAtlasFont.item("Touch Here to Start Turn", this,
 				"onStartTurn");
@@ -1187,9 +1187,9 @@ int tags = -1;
 	}
 
 	public void onLetter(Object sender) {
-		previousSelectedLetter++;
+		nSelectedLetters++;
 
-		if (previousSelectedLetter == 1) {
+		if (nSelectedLetters == 1) {
 			if (matchFoundDisplay != null) // The last of the 'MatchFound'
 				// display
 				matchFoundDisplay.removeFromParentAndCleanup(true);
@@ -1202,7 +1202,7 @@ int tags = -1;
 
 			firstLetterSelected = (CCMenuItemLetter) sender;
 			firstLetterSelected.setIsTouchEnabled(false);
-		} else if (previousSelectedLetter == 2) {
+		} else if (nSelectedLetters == 2) {
 			firstLetterSelected.setIsTouchEnabled(true);
 		
 
@@ -1252,7 +1252,7 @@ int tags = -1;
 				changePlayer();
 			}
 
-			previousSelectedLetter = 0;
+			nSelectedLetters = 0;
 			ccMenuCards.setIsTouchEnabled(false);
 			bPlaying = false;
 		}
@@ -1292,26 +1292,26 @@ int tags = -1;
 	private void correctMatch() {
 		int randomSound = rnd.nextInt(4);
 
-		int badMatch = R.raw.abfound1;
+		int soundIndex = R.raw.abfound1;
 		switch(randomSound)
 		{
 		case 0:
-			badMatch = R.raw.abfound1;
+			soundIndex = R.raw.abfound1;
 			break;
 		case 1:
-			badMatch = R.raw.abfound2;
+			soundIndex = R.raw.abfound2;
 			break;
 		case 2:
-			badMatch = R.raw.abfound3;
+			soundIndex = R.raw.abfound3;
 			break;
 		case 3:
-			badMatch = R.raw.abfound4;
+			soundIndex = R.raw.abfound4;
 			break;
 		default:
-			badMatch = R.raw.abfound1;
+			soundIndex = R.raw.abfound1;
 			break;
 		}
-		SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), badMatch);
+		SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(), soundIndex);
 		
 	}
 
@@ -1513,7 +1513,7 @@ int tags = -1;
 		player1.clearPoints();
 		player2.clearPoints();
 		letters = new Cards();
-		letters.setSelectdCards();
+		letters.setSelectedCards();
 		currPlayer = player1;
 		showSelectedCards();
 		itemPlayAgain.setVisible(false);

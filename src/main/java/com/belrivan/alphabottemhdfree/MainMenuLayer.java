@@ -326,8 +326,8 @@ public class MainMenuLayer extends CCLayer
       itemBack.setPosition(980, 730);
    
       //Add menu to this screen
-      CCMenu cccMenu = CCMenu.menu(itemBack);
-      cccMenu.setPosition(CGPoint.getZero());
+      CCMenu ccCreditsMenu = CCMenu.menu(itemBack);
+      ccCreditsMenu.setPosition(CGPoint.getZero());
       
       spCreditBG.setOpacity(0);
       spText.setOpacity(0);
@@ -335,7 +335,7 @@ public class MainMenuLayer extends CCLayer
       
       addChild(spCreditBG, ZOrder.BACKGROUND);
       addChild(spText, ZOrder.BACKGROUND);
-      addChild(cccMenu, ZOrder.BUTTONS);
+      addChild(ccCreditsMenu, ZOrder.BUTTONS);
    
       //Actions
       float duration = 1.0f;
