@@ -7,7 +7,7 @@ package com.belrivan.alphabottemhdfree;
 class Store 
 {
     /** The current store of the game */
-    public static int CurrentStore = 0;
+    public static int CurrentStore = Store.GOOGLE;
     
     /** Google Play */
     public static final int GOOGLE = 0;
