@@ -76,34 +76,7 @@ public class ExitScreen extends CCNode {
      *  Keep playing callback
      */
     public void OnKeepPlaying(Object sender){
-        //---- change to current layer flag
-        MainActivity.currentLayer = Layers.GAME_LAYER;
-
-        if(Globals.bSounds)
-            SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(),R.raw.click1);
-
-        //----- restart time score
-        if(MainActivity.currPlayMode == PlayMode.ONE_PLAYER){
-            GameScreen.timerScore.restart();
-            GameScreen.ccMenu.setIsTouchEnabled(true);
-            GameScreen.ccMenuCards.setIsTouchEnabled(true);
-        }else{
-            HeadToHeadGameScreen.ccMenuCards.setIsTouchEnabled(true);
-            HeadToHeadGameScreen.ccMenu.setIsTouchEnabled(true);
-            HeadToHeadGameScreen.ccMenuPlayers.setIsTouchEnabled(true);
-        }
-
-        //---- set flags to disable all touch events until this layer removed to avoid multi touch events
-        ccMenu.setIsTouchEnabled(false);
-
-        spAlpha.runAction(CCFadeOut.action(0.25f));
-        spBackGround.runAction(CCFadeOut.action(0.25f));
-        itemKeepPlay.runAction(CCFadeOut.action(0.25f));
-
-        CCSequence seq = CCSequence.actions(
-                CCFadeOut.action(0.25f),CCCallFuncN.action(this, "onRemove"));
-
-        itemLetMeOut.runAction(seq);
+        onKeepPlaying();
     }
 
     /**

@@ -353,35 +353,8 @@ public class MainMenuLayer extends CCLayer
     */
     public void backCallback(Object sender)
     {
-
-       //Play sound
-       if (Globals.bSounds)
-       {
-         SoundEngine.sharedEngine().playEffect(CCDirector.sharedDirector().getActivity(),R.raw.click1);
-       }
-       
-       MainActivity.currentLayer = Layers.MAIN_LAYER;
-       
        itemBack.setIsEnabled(false);
-
-       itemCredits.setIsEnabled(true);
-       itemCredits.runAction(CCFadeIn.action(0.5f));
-       
-       itemPlay.setIsEnabled(true);
-       itemPlay.runAction(CCFadeIn.action(0.5f));
-
-       itemMoreGames.setIsEnabled(true);
-       itemMoreGames.runAction(CCFadeIn.action(0.5f));
-       
-       itemTwitter.setIsEnabled(true);
-       itemTwitter.runAction(CCFadeIn.action(0.5f));
-       
-       itemFacebook.setIsEnabled(true);
-       itemFacebook.runAction(CCFadeIn.action(0.5f));
-       
-       spCreditBG.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(this, "removeCredits")));
-       spText.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(this, "removeCredits")));
-       itemBack.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFuncN.action(this, "removeCredits")));
+       hideCredits();
     }
     
     /**
